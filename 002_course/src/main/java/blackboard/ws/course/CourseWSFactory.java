@@ -1,0 +1,21 @@
+package blackboard.ws.course;
+
+import blackboard.platform.ws.WebServiceWrapper;
+
+public class CourseWSFactory
+{
+  private static final String NAME = "Course.WS";
+
+  /**
+   * Each call wraps a new CourseWSImpl, and the name passed equals NAME.
+   */
+  public static CourseWS getCourseWS()
+  {
+    return (CourseWS)WebServiceWrapper.newInstanceForBuildingBlock(new CourseWSImpl(), "Course.WS");
+  }
+
+  public static CourseWS getCourseWSForTool()
+  {
+    return (CourseWS)WebServiceWrapper.newInstanceForBuildingBlockForTool(new CourseWSImpl(), "Course.WS");
+  }
+}
