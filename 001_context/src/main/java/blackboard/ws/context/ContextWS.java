@@ -37,13 +37,13 @@ public interface ContextWS
 
     // Login Methods //
 
-	public boolean login(String vendorId, String programId, String user,
-            String password, String qualifier, Long lifeSpan);
+	public boolean login(String user, String password, String vendorId,
+            String programId, String qualifier, Long lifeSpan);
 
-	public boolean loginTicket(String vendorId, String programId, String ticket,
+	public boolean loginTicket(String ticket, String vendorId, String programId,
             String encryptionMethod, Long lifeSpan);
 
-	public boolean loginTool(String vendorId, String programId, String toolKey,
+	public boolean loginTool(String toolKey, String vendorId, String programId,
             String encryptionMethod, Long lifeSpan);
 
     @AuthenticatedMethod(entitlements = "webservices.tools.EMULATE")

@@ -1,0 +1,47 @@
+/* Stand-in for the host LMS platform API (see README.md): only what this project calls. */
+package blackboard.persist.course;
+
+import blackboard.data.course.Course;
+import blackboard.data.course.CourseMembership;
+import blackboard.persist.Id;
+import blackboard.persist.KeyNotFoundException;
+import blackboard.persist.PersistenceException;
+import lmsstub.Store;
+
+import java.util.List;
+
+public class CourseMembershipDbLoader
+{
+  public static final class Default
+  {
+    private static final CourseMembershipDbLoader INSTANCE = new CourseMembershipDbLoader();
+
+    public static CourseMembershipDbLoader getInstance()
+    {
+      return INSTANCE;
+    }
+  }
+
+  public List<CourseMembership> loadByUserId(Id userId) throws PersistenceException
+  {
+    return Store.list(CourseMembership.class, m -> m.getUserId().equals(userId));
+  }
+
+  /** The user's memberships in courses that are not disabled (made unavailable). */
+  public List<CourseMembership> loadByUserIdExcludeDisabledCourses(Id userId) throws PersistenceException
+  {
+    return Store.list(CourseMembership.class, m -> m.getUserId().equals(userId) && isEnabled(m.getCourseId()));
+  }
+
+  private static boolean isEnabled(Id courseId)
+  {
+    try
+    {
+      return Store.load(Course.class, courseId).getIsAvailable();
+    }
+    catch (KeyNotFoundException e)
+    {
+      return false;
+    }
+  }
+}

@@ -1,0 +1,39 @@
+/* Stand-in for the host LMS platform API (see README.md): only what this project calls. */
+package blackboard.platform.ws;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** Wraps a service Impl in a proxy over its interfaces, as the host hands services to building blocks. */
+public class WebServiceWrapper
+{
+  private static final Map<String, Class<?>> SERVICES = new ConcurrentHashMap<>();
+
+  public static Object newInstanceForBuildingBlock(Object impl, String name)
+  {
+    SERVICES.put(name, impl.getClass());
+    return Proxy.newProxyInstance(impl.getClass().getClassLoader(), impl.getClass().getInterfaces(),
+        (proxy, method, args) -> {
+          try
+          {
+            return method.invoke(impl, args);
+          }
+          catch (InvocationTargetException e)
+          {
+            throw e.getCause();
+          }
+        });
+  }
+
+  public static Object newInstanceForBuildingBlockForTool(Object impl, String name)
+  {
+    return newInstanceForBuildingBlock(impl, name);
+  }
+
+  static Class<?> serviceClass(String name)
+  {
+    return SERVICES.get(name);
+  }
+}
