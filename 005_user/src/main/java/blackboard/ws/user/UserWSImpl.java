@@ -1078,7 +1078,7 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
       else {
         resultArray = createAddressBookEntry(itemVOSourceArray);
       }
-      returnArray[count] = resultArray[0];
+      returnArray[count] = resultArray == null ? null : resultArray[0];
     }
     return returnArray;
   }
@@ -1135,7 +1135,7 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
       else {
         resultArray = createUser(itemVOSourceArray);
       }
-      returnArray[count] = resultArray[0];
+      returnArray[count] = resultArray == null ? null : resultArray[0];
     }
     return returnArray;
   }  

@@ -3,6 +3,11 @@ package blackboard.util;
 
 public class StringUtil
 {
+  public static boolean isEmpty(String s)
+  {
+    return s == null || s.length() == 0;
+  }
+
   public static boolean notEmpty(String s)
   {
     return s != null && s.length() > 0;

@@ -3,14 +3,55 @@ package blackboard.data.course;
 
 import blackboard.persist.DataType;
 import blackboard.persist.Id;
+import java.io.File;
+import java.util.Calendar;
 import lmsstub.Record;
 
+/** A user's enrolment in a course, with a course role. */
 public class CourseMembership extends Record
 {
-  public static final DataType DATA_TYPE = new DataType(CourseMembership.class);
-
   private Id courseId = Id.UNSET_ID;
   private Id userId = Id.UNSET_ID;
+  private Role role = Role.STUDENT;
+  private Id dataSourceId = Id.UNSET_ID;
+  private Calendar enrollmentDate;
+  private File imageFile;
+  private boolean isAvailable = true;
+  private boolean hasCartridgeAccess;
+
+  public static final DataType DATA_TYPE = new DataType(CourseMembership.class);
+
+  /** Course roles with their identifiers. */
+  public enum Role
+  {
+    INSTRUCTOR("P"), TEACHING_ASSISTANT("T"), COURSE_BUILDER("B"), GRADER("G"), STUDENT("S"), GUEST("U"),
+    NONE("N");
+
+    private final String identifier;
+
+    Role(String identifier)
+    {
+      this.identifier = identifier;
+    }
+
+    public String getIdentifier()
+    {
+      return identifier;
+    }
+
+    /** The role of an identifier, or null for an unknown one. */
+    public static Role fromIdentifier(String identifier)
+    {
+      for (Role r : values())
+      {
+        if (r.identifier.equals(identifier))
+        {
+          return r;
+        }
+      }
+      return null;
+    }
+  }
 
   public Id getCourseId()
   {
@@ -30,5 +71,65 @@ public class CourseMembership extends Record
   public void setUserId(Id userId)
   {
     this.userId = userId;
+  }
+
+  public Role getRole()
+  {
+    return role;
+  }
+
+  public void setRole(Role role)
+  {
+    this.role = role;
+  }
+
+  public Id getDataSourceId()
+  {
+    return dataSourceId;
+  }
+
+  public void setDataSourceId(Id dataSourceId)
+  {
+    this.dataSourceId = dataSourceId;
+  }
+
+  public Calendar getEnrollmentDate()
+  {
+    return enrollmentDate;
+  }
+
+  public void setEnrollmentDate(Calendar enrollmentDate)
+  {
+    this.enrollmentDate = enrollmentDate;
+  }
+
+  public File getImageFile()
+  {
+    return imageFile;
+  }
+
+  public void setImageFile(File imageFile)
+  {
+    this.imageFile = imageFile;
+  }
+
+  public boolean getIsAvailable()
+  {
+    return isAvailable;
+  }
+
+  public void setIsAvailable(boolean isAvailable)
+  {
+    this.isAvailable = isAvailable;
+  }
+
+  public boolean getHasCartridgeAccess()
+  {
+    return hasCartridgeAccess;
+  }
+
+  public void setHasCartridgeAccess(boolean hasCartridgeAccess)
+  {
+    this.hasCartridgeAccess = hasCartridgeAccess;
   }
 }

@@ -1,10 +1,18 @@
 /* Stand-in for the host LMS platform API (see README.md): only what this project calls. */
 package blackboard.persist.user;
 
+import blackboard.data.course.CourseMembership;
+import blackboard.data.course.GroupMembership;
 import blackboard.data.user.User;
+import blackboard.data.user.UserRole;
+import blackboard.persist.Id;
 import blackboard.persist.KeyNotFoundException;
 import blackboard.persist.PersistenceException;
 import lmsstub.Store;
+
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 public class UserDbLoader
 {
@@ -18,13 +26,57 @@ public class UserDbLoader
     }
   }
 
+  public User loadById(Id id) throws PersistenceException
+  {
+    return Store.load(User.class, id);
+  }
+
   public User loadByUserName(String userName) throws PersistenceException
   {
-    User user = Store.find(User.class, u -> u.getUserName() != null && u.getUserName().equals(userName));
+    return one(Store.find(User.class, u -> userName != null && userName.equals(u.getUserName())), userName);
+  }
+
+  public User loadByBatchUid(String batchUid) throws PersistenceException
+  {
+    return one(Store.find(User.class, u -> batchUid != null && batchUid.equals(u.getBatchUid())), batchUid);
+  }
+
+  private static User one(User user, String key) throws KeyNotFoundException
+  {
     if (user == null)
     {
-      throw new KeyNotFoundException("No user named " + userName);
+      throw new KeyNotFoundException("No user " + key);
     }
     return user;
+  }
+
+  /** Users whose primary institution role is the role. */
+  public List<User> loadByPrimaryPortalRoleId(Id portalRoleId) throws PersistenceException
+  {
+    return Store.list(User.class, u -> portalRoleId.equals(u.getPortalRoleId()));
+  }
+
+  /** Users who hold the role as a further institution role. */
+  public List<User> loadByPortalRoleId(Id portalRoleId) throws PersistenceException
+  {
+    Set<Id> users = Store.list(UserRole.class, r -> portalRoleId.equals(r.getPortalRoleId())).stream()
+        .map(UserRole::getUserId).collect(Collectors.toSet());
+    return Store.list(User.class, u -> users.contains(u.getId()));
+  }
+
+  public List<User> loadByCourseId(Id courseId) throws PersistenceException
+  {
+    Set<Id> users = Store.list(CourseMembership.class, m -> courseId.equals(m.getCourseId())).stream()
+        .map(CourseMembership::getUserId).collect(Collectors.toSet());
+    return Store.list(User.class, u -> users.contains(u.getId()));
+  }
+
+  public List<User> loadByGroupId(Id groupId) throws PersistenceException
+  {
+    Set<Id> memberships = Store.list(GroupMembership.class, g -> groupId.equals(g.getGroupId())).stream()
+        .map(GroupMembership::getCourseMembershipId).collect(Collectors.toSet());
+    Set<Id> users = Store.list(CourseMembership.class, m -> memberships.contains(m.getId())).stream()
+        .map(CourseMembership::getUserId).collect(Collectors.toSet());
+    return Store.list(User.class, u -> users.contains(u.getId()));
   }
 }
