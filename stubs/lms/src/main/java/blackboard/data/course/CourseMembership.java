@@ -14,7 +14,7 @@ public class CourseMembership extends Record
   private Id userId = Id.UNSET_ID;
   private Role role = Role.STUDENT;
   private Id dataSourceId = Id.UNSET_ID;
-  private Calendar enrollmentDate;
+  private Calendar enrollmentDate = Calendar.getInstance();
   private File imageFile;
   private boolean isAvailable = true;
   private boolean hasCartridgeAccess;

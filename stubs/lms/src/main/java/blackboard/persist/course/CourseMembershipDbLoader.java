@@ -22,6 +22,20 @@ public class CourseMembershipDbLoader
     }
   }
 
+  public CourseMembership loadById(Id id) throws PersistenceException
+  {
+    return Store.load(CourseMembership.class, id);
+  }
+
+  /** The memberships that match every given list; a null list matches all. */
+  public List<CourseMembership> loadByIdsAndCourseIdsAndUserIdsAndRoleIds(List<Id> ids, List<Id> courseIds,
+      List<Id> userIds, List<CourseMembership.Role> roles) throws PersistenceException
+  {
+    return Store.list(CourseMembership.class, m -> (ids == null || ids.contains(m.getId()))
+        && (courseIds == null || courseIds.contains(m.getCourseId()))
+        && (userIds == null || userIds.contains(m.getUserId())) && (roles == null || roles.contains(m.getRole())));
+  }
+
   public List<CourseMembership> loadByUserId(Id userId) throws PersistenceException
   {
     return Store.list(CourseMembership.class, m -> m.getUserId().equals(userId));

@@ -27,6 +27,12 @@ public class WebserviceHelper
     return c;
   }
 
+  /** The calendar of epoch milliseconds. */
+  public static Calendar safeCalendar(long millis)
+  {
+    return safeAnyCalendar(millis);
+  }
+
   /** The id's external string; null for a missing or unset id. */
   public static String safeIdString(Id id)
   {
