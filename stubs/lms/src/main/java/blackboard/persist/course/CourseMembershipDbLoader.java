@@ -36,6 +36,18 @@ public class CourseMembershipDbLoader
         && (userIds == null || userIds.contains(m.getUserId())) && (roles == null || roles.contains(m.getRole())));
   }
 
+  /** The user's membership in the course; KeyNotFoundException when the user is not enrolled. */
+  public CourseMembership loadByCourseAndUserId(Id courseId, Id userId) throws PersistenceException
+  {
+    CourseMembership m = Store.find(CourseMembership.class,
+        c -> courseId.equals(c.getCourseId()) && userId.equals(c.getUserId()));
+    if (m == null)
+    {
+      throw new KeyNotFoundException("User " + userId + " is not enrolled in " + courseId);
+    }
+    return m;
+  }
+
   public List<CourseMembership> loadByUserId(Id userId) throws PersistenceException
   {
     return Store.list(CourseMembership.class, m -> m.getUserId().equals(userId));

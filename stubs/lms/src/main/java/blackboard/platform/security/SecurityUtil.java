@@ -17,6 +17,11 @@ public class SecurityUtil
     return Store.currentUserHas(entitlementUid);
   }
 
+  public static boolean userHasEntitlement(Entitlement entitlement)
+  {
+    return userHasEntitlement(entitlement.getEntitlementUid());
+  }
+
   /** Throws BbSecurityException when the signed-in user lacks the entitlement. */
   public static void checkEntitlement(String entitlementUid)
   {
