@@ -118,6 +118,7 @@ public class CourseMappingResource extends KuraHttpServlet {
             // Could not complete mapping
             LOGGER.error("Could not add the mapping to kuraCloud", e);
             throwError(request, response, e);
+            return;
         }
 
         try {

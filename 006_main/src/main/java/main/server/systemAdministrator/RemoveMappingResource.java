@@ -89,6 +89,7 @@ public class RemoveMappingResource extends KuraHttpServlet {
             // Could not remove mapping
             LOGGER.error("Could not remove the mapping", e);
             throwError(request, response, e);
+            return;
         }
 
         try {

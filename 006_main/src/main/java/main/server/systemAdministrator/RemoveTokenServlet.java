@@ -74,6 +74,7 @@ public class RemoveTokenServlet extends KuraHttpServlet {
             // Could not remove token
             LOGGER.error("Could not remove the token", e);
             throwError(request, response, e);
+            return;
         }
 
         try {

@@ -1,6 +1,7 @@
 /* Stand-in for the host LMS platform API (see README.md): only what this project calls. */
 package blackboard.data.course;
 
+import blackboard.data.user.User;
 import blackboard.persist.DataType;
 import blackboard.persist.Id;
 import java.io.File;
@@ -20,6 +21,19 @@ public class CourseMembership extends Record
   private boolean hasCartridgeAccess;
 
   public static final DataType DATA_TYPE = new DataType(CourseMembership.class);
+
+  private transient User user;
+
+  /** The member's user, where the loader attached it. */
+  public User getUser()
+  {
+    return user;
+  }
+
+  public void setUser(User user)
+  {
+    this.user = user;
+  }
 
   /** Course roles with their identifiers. */
   public enum Role

@@ -3,6 +3,7 @@ package blackboard.persist.course;
 
 import blackboard.data.course.Course;
 import blackboard.data.course.CourseMembership;
+import blackboard.data.user.User;
 import blackboard.persist.Id;
 import blackboard.persist.KeyNotFoundException;
 import blackboard.persist.PersistenceException;
@@ -46,6 +47,17 @@ public class CourseMembershipDbLoader
       throw new KeyNotFoundException("User " + userId + " is not enrolled in " + courseId);
     }
     return m;
+  }
+
+  /** The course's memberships, each with its user. */
+  public List<CourseMembership> loadByCourseIdWithUserInfo(Id courseId) throws PersistenceException
+  {
+    List<CourseMembership> members = Store.list(CourseMembership.class, m -> courseId.equals(m.getCourseId()));
+    for (CourseMembership m : members)
+    {
+      m.setUser(Store.load(User.class, m.getUserId()));
+    }
+    return members;
   }
 
   public List<CourseMembership> loadByUserId(Id userId) throws PersistenceException
