@@ -189,7 +189,7 @@ public class GradeTaskStart extends KuraHttpServlet {
 				String email = student.getEmail().toLowerCase();
 
 				// Ignore duplicate emails
-				if (duplicateStudents.contains(email)) {
+				if (duplicateStudents.stream().anyMatch(d -> d.getEmail().equalsIgnoreCase(email))) {
 					continue;
 				}
 

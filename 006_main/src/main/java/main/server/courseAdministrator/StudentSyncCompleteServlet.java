@@ -30,7 +30,7 @@ public class StudentSyncCompleteServlet extends KuraHttpServlet {
 			return;
 		}
 
-		String courseId = request.getParameter("courseId");
+		String courseId = request.getParameter("course_id");
 
 		try {
 			getServletContext().getRequestDispatcher("/WEB-INF/jsp/studentSyncComplete.jsp?course_id=" + courseId)
