@@ -7,6 +7,8 @@ import blackboard.persist.course.CourseMembershipDbLoader;
 import blackboard.persist.gradebook.LineitemDbLoader;
 import blackboard.persist.gradebook.LineitemDbPersister;
 import blackboard.persist.gradebook.ScoreDbPersister;
+import blackboard.platform.plugin.ContentHandlerDbLoader;
+import blackboard.platform.vxi.data.VirtualInstallation;
 
 /** Hands out the loaders and persisters of the one store by name. */
 public class BbPersistenceManager
@@ -14,6 +16,12 @@ public class BbPersistenceManager
   private static final BbPersistenceManager INSTANCE = new BbPersistenceManager();
 
   public static BbPersistenceManager getInstance()
+  {
+    return INSTANCE;
+  }
+
+  /** The manager of the installation; the stand-in has one installation. */
+  public static BbPersistenceManager getInstance(VirtualInstallation installation)
   {
     return INSTANCE;
   }
@@ -26,6 +34,7 @@ public class BbPersistenceManager
       case "CourseCourseDbLoader": return new CourseCourseDbLoader();
       case "CourseMembershipDbLoader": return CourseMembershipDbLoader.Default.getInstance();
       case "LineitemDbLoader": return new LineitemDbLoader();
+      case "ContentHandlerDbLoader": return new ContentHandlerDbLoader();
       default: throw new PersistenceException("No loader " + name);
     }
   }

@@ -11,6 +11,11 @@ public class DataType
     this.type = type;
   }
 
+  public String getName()
+  {
+    return type.getSimpleName();
+  }
+
   public Class<?> getDataClass()
   {
     return type;

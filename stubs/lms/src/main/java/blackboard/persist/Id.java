@@ -37,6 +37,12 @@ public class Id implements Serializable
     return id != null && id.key > 0;
   }
 
+  /** Whether the id is the key of a stored record rather than unset. */
+  public static boolean isValidPkId(Id id)
+  {
+    return isValid(id);
+  }
+
   public DataType getDataType()
   {
     return dataType;

@@ -7,4 +7,16 @@ public class PersistenceRuntimeException extends RuntimeException
   {
     super(message, cause);
   }
+
+  /** Whether it wraps a missing record. */
+  public boolean getIsKeyNotFoundException()
+  {
+    return getCause() instanceof KeyNotFoundException;
+  }
+
+  /** Whether it wraps a record that fails validation. */
+  public boolean getIsValidationException()
+  {
+    return getCause() instanceof blackboard.data.ValidationException;
+  }
 }

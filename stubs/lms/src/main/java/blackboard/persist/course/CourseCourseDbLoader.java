@@ -10,6 +10,27 @@ import java.util.List;
 
 public class CourseCourseDbLoader
 {
+  public static final class Default
+  {
+    private static final CourseCourseDbLoader INSTANCE = new CourseCourseDbLoader();
+
+    public static CourseCourseDbLoader getInstance()
+    {
+      return INSTANCE;
+    }
+  }
+
+  /** The link from the course's parent to the course; KeyNotFoundException when it is no child course. */
+  public CourseCourse loadParent(Id childId) throws PersistenceException
+  {
+    CourseCourse link = Store.find(CourseCourse.class, l -> childId.equals(l.getChildCourseId()));
+    if (link == null)
+    {
+      throw new blackboard.persist.KeyNotFoundException("No parent of " + childId);
+    }
+    return link;
+  }
+
   /** The links from the parent course to its child courses. */
   public List<CourseCourse> loadByParentId(Id parentId) throws PersistenceException
   {

@@ -60,6 +60,14 @@ public class CourseMembershipDbLoader
     return members;
   }
 
+  /** The user's memberships in one of the roles, in courses of the service level. */
+  public List<CourseMembership> loadByUserIdAndRoles(Id userId, Course.ServiceLevel level,
+      List<CourseMembership.Role> roles) throws PersistenceException
+  {
+    return Store.list(CourseMembership.class, m -> userId.equals(m.getUserId()) && roles.contains(m.getRole())
+        && Store.find(Course.class, c -> c.getId().equals(m.getCourseId()) && c.getServiceLevelType() == level) != null);
+  }
+
   public List<CourseMembership> loadByUserId(Id userId) throws PersistenceException
   {
     return Store.list(CourseMembership.class, m -> m.getUserId().equals(userId));

@@ -3,7 +3,11 @@ package blackboard.platform.ws;
 
 public class CourseIdVO
 {
-  private final String externalId;
+  private String externalId;
+
+  public CourseIdVO()
+  {
+  }
 
   public CourseIdVO(String externalId)
   {
@@ -13,5 +17,10 @@ public class CourseIdVO
   public String getExternalId()
   {
     return externalId;
+  }
+
+  public void setExternalId(String externalId)
+  {
+    this.externalId = externalId;
   }
 }

@@ -74,6 +74,19 @@ public class WebserviceHelper
     return Id.isValid(id) ? id.toExternalString() : null;
   }
 
+  /** The value of the key in "key=value" entries, or null. */
+  public static String getExpansionValue(String[] values, String key)
+  {
+    for (String entry : values == null ? new String[0] : values)
+    {
+      if (entry != null && entry.startsWith(key + "="))
+      {
+        return entry.substring(key.length() + 1);
+      }
+    }
+    return null;
+  }
+
   /** The values with "key=value" added. */
   public static String[] addExpansionValue(String[] values, String key, String value)
   {

@@ -1,0 +1,18 @@
+/* Stand-in for the host LMS platform API (see README.md): only what this project calls. */
+package blackboard.platform.plugin;
+
+import blackboard.persist.KeyNotFoundException;
+import lmsstub.Store;
+
+public class ContentHandlerDbLoader
+{
+  public ContentHandler loadByHandle(String handle) throws KeyNotFoundException
+  {
+    ContentHandler handler = Store.find(ContentHandler.class, h -> h.getHandle().equals(handle));
+    if (handler == null)
+    {
+      throw new KeyNotFoundException("No content handler " + handle);
+    }
+    return handler;
+  }
+}
