@@ -7,7 +7,8 @@ public class ValidationRules
 {
   /**
    * Whether the thread's request may come from its address for this client: the host setting
-   * ws.sourceip.&lt;vendor&gt;.&lt;program&gt;, when set, names the one address allowed.
+   * ws.sourceip.&lt;vendor&gt;.&lt;program&gt;, when set, names the one address allowed, and a call without a request
+   * then has none.
    */
   public static boolean isValidVendorSourceIP(String vendorId, String programId)
   {
@@ -17,7 +18,6 @@ public class ValidationRules
       return true;
     }
     javax.servlet.http.HttpServletRequest request = WebserviceContext.getFromThread().getRequest();
-    String address = request == null ? "127.0.0.1" : request.getRemoteAddr();
-    return allowed.equals(address);
+    return request != null && allowed.equals(request.getRemoteAddr());
   }
 }
