@@ -72,6 +72,27 @@ public final class Store
     return l.isEmpty() ? null : l.get(0);
   }
 
+  /** The first match; KeyNotFoundException with the message when there is none. */
+  public static <T extends Record> T get(Class<T> type, Predicate<? super T> filter, String missing)
+      throws KeyNotFoundException
+  {
+    T record = find(type, filter);
+    if (record == null)
+    {
+      throw new KeyNotFoundException(missing);
+    }
+    return record;
+  }
+
+  /** Deletes the record; KeyNotFoundException when there is none. */
+  public static void remove(Class<?> type, Id id) throws KeyNotFoundException
+  {
+    if (!delete(type, id))
+    {
+      throw new KeyNotFoundException(type.getSimpleName() + " not found: " + id);
+    }
+  }
+
   public static synchronized boolean delete(Class<?> type, Id id)
   {
     return table(type).remove(id) != null;

@@ -2,7 +2,6 @@
 package blackboard.data.course;
 
 import blackboard.persist.Id;
-import blackboard.persist.KeyNotFoundException;
 import blackboard.persist.PersistenceException;
 import blackboard.platform.filesystem.FileSystemException;
 import lmsstub.Store;
@@ -20,9 +19,6 @@ public class CourseManager
     {
       Store.delete(CourseMembership.class, m.getId());
     }
-    if (!Store.delete(Course.class, courseId))
-    {
-      throw new KeyNotFoundException("No course " + courseId);
-    }
+    Store.remove(Course.class, courseId);
   }
 }

@@ -4,7 +4,6 @@ package blackboard.persist.category;
 import blackboard.data.ValidationException;
 import blackboard.data.category.BbCourseCategory;
 import blackboard.persist.Id;
-import blackboard.persist.KeyNotFoundException;
 import blackboard.persist.PersistenceException;
 import lmsstub.Store;
 
@@ -32,9 +31,6 @@ public class CourseCategoryDbPersister
 
   public void deleteById(Id id) throws PersistenceException
   {
-    if (!Store.delete(BbCourseCategory.class, id))
-    {
-      throw new KeyNotFoundException("No category " + id);
-    }
+    Store.remove(BbCourseCategory.class, id);
   }
 }

@@ -5,7 +5,6 @@ import blackboard.data.ValidationException;
 import blackboard.data.category.BbCourseCategory;
 import blackboard.data.category.BbCourseCategoryMembership;
 import blackboard.persist.Id;
-import blackboard.persist.KeyNotFoundException;
 import blackboard.persist.PersistenceException;
 import lmsstub.Store;
 
@@ -30,9 +29,6 @@ public class CourseCategoryMembershipDbPersister
 
   public void deleteById(Id id) throws PersistenceException
   {
-    if (!Store.delete(BbCourseCategoryMembership.class, id))
-    {
-      throw new KeyNotFoundException("No category membership " + id);
-    }
+    Store.remove(BbCourseCategoryMembership.class, id);
   }
 }

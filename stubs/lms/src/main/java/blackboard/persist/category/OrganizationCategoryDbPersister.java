@@ -4,7 +4,6 @@ package blackboard.persist.category;
 import blackboard.data.ValidationException;
 import blackboard.data.category.BbOrganizationCategory;
 import blackboard.persist.Id;
-import blackboard.persist.KeyNotFoundException;
 import blackboard.persist.PersistenceException;
 import lmsstub.Store;
 
@@ -32,9 +31,6 @@ public class OrganizationCategoryDbPersister
 
   public void deleteById(Id id) throws PersistenceException
   {
-    if (!Store.delete(BbOrganizationCategory.class, id))
-    {
-      throw new KeyNotFoundException("No category " + id);
-    }
+    Store.remove(BbOrganizationCategory.class, id);
   }
 }

@@ -5,7 +5,6 @@ import blackboard.data.ValidationException;
 import blackboard.data.category.BbOrganizationCategory;
 import blackboard.data.category.BbOrganizationCategoryMembership;
 import blackboard.persist.Id;
-import blackboard.persist.KeyNotFoundException;
 import blackboard.persist.PersistenceException;
 import lmsstub.Store;
 
@@ -30,9 +29,6 @@ public class OrganizationCategoryMembershipDbPersister
 
   public void deleteById(Id id) throws PersistenceException
   {
-    if (!Store.delete(BbOrganizationCategoryMembership.class, id))
-    {
-      throw new KeyNotFoundException("No category membership " + id);
-    }
+    Store.remove(BbOrganizationCategoryMembership.class, id);
   }
 }

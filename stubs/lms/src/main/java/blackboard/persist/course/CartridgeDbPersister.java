@@ -4,7 +4,6 @@ package blackboard.persist.course;
 import blackboard.data.ValidationException;
 import blackboard.data.course.Cartridge;
 import blackboard.persist.Id;
-import blackboard.persist.KeyNotFoundException;
 import blackboard.persist.PersistenceException;
 import lmsstub.Store;
 
@@ -32,9 +31,6 @@ public class CartridgeDbPersister
 
   public void deleteById(Id id) throws PersistenceException
   {
-    if (!Store.delete(Cartridge.class, id))
-    {
-      throw new KeyNotFoundException("No cartridge " + id);
-    }
+    Store.remove(Cartridge.class, id);
   }
 }

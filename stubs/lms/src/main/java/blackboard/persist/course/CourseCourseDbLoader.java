@@ -23,12 +23,7 @@ public class CourseCourseDbLoader
   /** The link from the course's parent to the course; KeyNotFoundException when it is no child course. */
   public CourseCourse loadParent(Id childId) throws PersistenceException
   {
-    CourseCourse link = Store.find(CourseCourse.class, l -> childId.equals(l.getChildCourseId()));
-    if (link == null)
-    {
-      throw new blackboard.persist.KeyNotFoundException("No parent of " + childId);
-    }
-    return link;
+    return Store.get(CourseCourse.class, l -> childId.equals(l.getChildCourseId()), "No parent of " + childId);
   }
 
   /** The links from the parent course to its child courses. */

@@ -3,7 +3,6 @@ package blackboard.persist.course;
 
 import blackboard.data.course.Course;
 import blackboard.persist.Id;
-import blackboard.persist.KeyNotFoundException;
 import blackboard.persist.PersistenceException;
 import lmsstub.Store;
 
@@ -28,21 +27,12 @@ public class CourseDbLoader
 
   public Course loadByBatchUid(String batchUid) throws PersistenceException
   {
-    return found(Store.find(Course.class, c -> batchUid != null && batchUid.equals(c.getBatchUid())), batchUid);
+    return Store.get(Course.class, c -> batchUid != null && batchUid.equals(c.getBatchUid()), "No course " + batchUid);
   }
 
   public Course loadByUuid(String uuid) throws PersistenceException
   {
-    return found(Store.find(Course.class, c -> uuid != null && uuid.equals(c.getUuid())), uuid);
-  }
-
-  private static Course found(Course course, String key) throws KeyNotFoundException
-  {
-    if (course == null)
-    {
-      throw new KeyNotFoundException("No course " + key);
-    }
-    return course;
+    return Store.get(Course.class, c -> uuid != null && uuid.equals(c.getUuid()), "No course " + uuid);
   }
 
   public List<Course> loadAllCourses() throws PersistenceException

@@ -40,13 +40,8 @@ public class CourseMembershipDbLoader
   /** The user's membership in the course; KeyNotFoundException when the user is not enrolled. */
   public CourseMembership loadByCourseAndUserId(Id courseId, Id userId) throws PersistenceException
   {
-    CourseMembership m = Store.find(CourseMembership.class,
-        c -> courseId.equals(c.getCourseId()) && userId.equals(c.getUserId()));
-    if (m == null)
-    {
-      throw new KeyNotFoundException("User " + userId + " is not enrolled in " + courseId);
-    }
-    return m;
+    return Store.get(CourseMembership.class, c -> courseId.equals(c.getCourseId()) && userId.equals(c.getUserId()),
+        "User " + userId + " is not enrolled in " + courseId);
   }
 
   /** The course's memberships, each with its user. */

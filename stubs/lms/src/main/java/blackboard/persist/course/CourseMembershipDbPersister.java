@@ -6,7 +6,6 @@ import blackboard.data.course.Course;
 import blackboard.data.course.CourseMembership;
 import blackboard.data.user.User;
 import blackboard.persist.Id;
-import blackboard.persist.KeyNotFoundException;
 import blackboard.persist.PersistenceException;
 import lmsstub.Store;
 
@@ -41,9 +40,6 @@ public class CourseMembershipDbPersister
 
   public void deleteById(Id id) throws PersistenceException
   {
-    if (!Store.delete(CourseMembership.class, id))
-    {
-      throw new KeyNotFoundException("No course membership " + id);
-    }
+    Store.remove(CourseMembership.class, id);
   }
 }

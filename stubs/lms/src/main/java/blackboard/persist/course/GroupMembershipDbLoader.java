@@ -4,7 +4,6 @@ package blackboard.persist.course;
 import blackboard.data.course.CourseMembership;
 import blackboard.data.course.GroupMembership;
 import blackboard.persist.Id;
-import blackboard.persist.KeyNotFoundException;
 import blackboard.persist.PersistenceException;
 import lmsstub.Store;
 
@@ -23,13 +22,8 @@ public class GroupMembershipDbLoader
   /** The user's membership in the group; KeyNotFoundException when the user is not in it. */
   public GroupMembership loadByGroupAndUserId(Id groupId, Id userId) throws PersistenceException
   {
-    GroupMembership m = Store.find(GroupMembership.class, g -> groupId.equals(g.getGroupId())
+    return Store.get(GroupMembership.class, g -> groupId.equals(g.getGroupId())
         && Store.find(CourseMembership.class, c -> c.getId().equals(g.getCourseMembershipId())
-            && userId.equals(c.getUserId())) != null);
-    if (m == null)
-    {
-      throw new KeyNotFoundException("User " + userId + " is not in group " + groupId);
-    }
-    return m;
+            && userId.equals(c.getUserId())) != null, "User " + userId + " is not in group " + groupId);
   }
 }

@@ -6,7 +6,6 @@ import blackboard.data.course.GroupMembership;
 import blackboard.data.user.User;
 import blackboard.data.user.UserRole;
 import blackboard.persist.Id;
-import blackboard.persist.KeyNotFoundException;
 import blackboard.persist.PersistenceException;
 import lmsstub.Store;
 
@@ -33,21 +32,12 @@ public class UserDbLoader
 
   public User loadByUserName(String userName) throws PersistenceException
   {
-    return one(Store.find(User.class, u -> userName != null && userName.equals(u.getUserName())), userName);
+    return Store.get(User.class, u -> userName != null && userName.equals(u.getUserName()), "No user " + userName);
   }
 
   public User loadByBatchUid(String batchUid) throws PersistenceException
   {
-    return one(Store.find(User.class, u -> batchUid != null && batchUid.equals(u.getBatchUid())), batchUid);
-  }
-
-  private static User one(User user, String key) throws KeyNotFoundException
-  {
-    if (user == null)
-    {
-      throw new KeyNotFoundException("No user " + key);
-    }
-    return user;
+    return Store.get(User.class, u -> batchUid != null && batchUid.equals(u.getBatchUid()), "No user " + batchUid);
   }
 
   /** Users whose primary institution role is the role. */

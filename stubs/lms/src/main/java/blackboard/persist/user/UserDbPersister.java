@@ -38,9 +38,6 @@ public class UserDbPersister
 
   public void delete(User user) throws PersistenceException
   {
-    if (!Store.delete(User.class, user.getId()))
-    {
-      throw new blackboard.persist.KeyNotFoundException("No user " + user.getId());
-    }
+    Store.remove(User.class, user.getId());
   }
 }

@@ -41,9 +41,6 @@ public class StaffInfoManager
 
   public void remove(Id id, Object context) throws PersistenceException
   {
-    if (!Store.delete(StaffInfo.class, id))
-    {
-      throw new KeyNotFoundException("No staff information " + id);
-    }
+    Store.remove(StaffInfo.class, id);
   }
 }

@@ -8,11 +8,6 @@ public class ContentHandlerDbLoader
 {
   public ContentHandler loadByHandle(String handle) throws KeyNotFoundException
   {
-    ContentHandler handler = Store.find(ContentHandler.class, h -> h.getHandle().equals(handle));
-    if (handler == null)
-    {
-      throw new KeyNotFoundException("No content handler " + handle);
-    }
-    return handler;
+    return Store.get(ContentHandler.class, h -> h.getHandle().equals(handle), "No content handler " + handle);
   }
 }

@@ -30,10 +30,7 @@ public class GroupMembershipDAO
 
   public void deleteById(Id id) throws KeyNotFoundException
   {
-    if (!Store.delete(GroupMembership.class, id))
-    {
-      throw new KeyNotFoundException("No group membership " + id);
-    }
+    Store.remove(GroupMembership.class, id);
   }
 
   /** Group memberships with these ids (null: any) whose course membership is in one of the courses. */

@@ -20,12 +20,8 @@ public class GradebookTypeDAO
   /** Deletes a user-defined type of the course. */
   public void deleteUserDefinedCategory(Id typeId, Id courseId) throws KeyNotFoundException
   {
-    GradebookType type = Store.find(GradebookType.class,
-        t -> t.getId().equals(typeId) && courseId.equals(t.getCourseId()) && t.getCanRemove());
-    if (type == null)
-    {
-      throw new KeyNotFoundException("No user-defined gradebook type " + typeId);
-    }
+    Store.get(GradebookType.class, t -> t.getId().equals(typeId) && courseId.equals(t.getCourseId())
+        && t.getCanRemove(), "No user-defined gradebook type " + typeId);
     Store.delete(GradebookType.class, typeId);
   }
 
