@@ -100,6 +100,14 @@ public final class BookBuilder
     return item.isScorable() && item.getCalculatedInd() == GradableItem.CalculationType.NON_CALCULATED;
   }
 
+  /** Whether the user of the course membership is enrolled in the course as well. */
+  public static boolean enrolled(Id membershipId, Id courseId)
+  {
+    CourseMembership m = Store.find(CourseMembership.class, c -> c.getId().equals(membershipId));
+    return m != null && Store.find(CourseMembership.class,
+        c -> courseId.equals(c.getCourseId()) && m.getUserId().equals(c.getUserId())) != null;
+  }
+
   public static BigDecimal gradedPoints(Collection<GradableItem> items)
   {
     BigDecimal points = BigDecimal.ZERO;

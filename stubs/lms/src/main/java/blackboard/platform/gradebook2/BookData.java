@@ -1,10 +1,8 @@
 /* Stand-in for the host LMS platform API (see README.md): only what this project calls. */
 package blackboard.platform.gradebook2;
 
-import blackboard.data.course.CourseMembership;
 import blackboard.persist.Id;
 import lmsstub.BookBuilder;
-import lmsstub.Store;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -89,10 +87,6 @@ public class BookData
   /** Keeps the cells of members whose user is enrolled in the (child) course. */
   public void filterStudentsForChildCourse(Id courseId)
   {
-    cells.removeIf(cell -> {
-      CourseMembership m = Store.find(CourseMembership.class, c -> c.getId().equals(cell.getCourseUserId()));
-      return m == null || Store.find(CourseMembership.class,
-          c -> courseId.equals(c.getCourseId()) && m.getUserId().equals(c.getUserId())) == null;
-    });
+    cells.removeIf(cell -> !BookBuilder.enrolled(cell.getCourseUserId(), courseId));
   }
 }

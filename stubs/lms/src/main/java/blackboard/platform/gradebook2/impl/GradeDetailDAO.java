@@ -7,6 +7,7 @@ import blackboard.persist.KeyNotFoundException;
 import blackboard.platform.gradebook2.AttemptDetail;
 import blackboard.platform.gradebook2.GradableItem;
 import blackboard.platform.gradebook2.GradeDetail;
+import lmsstub.BookBuilder;
 import lmsstub.Store;
 
 import java.util.Arrays;
@@ -35,14 +36,8 @@ public class GradeDetailDAO
   /** The column's grades of members whose user is enrolled in the course. */
   public List<GradeDetail> getGradeDetails(Id itemId, Id courseId, boolean includeChildCourses)
   {
-    return Store.list(GradeDetail.class, g -> itemId.equals(g.getGradableItemId()) && enrolled(g, courseId));
-  }
-
-  private static boolean enrolled(GradeDetail grade, Id courseId)
-  {
-    CourseMembership m = Store.find(CourseMembership.class, c -> c.getId().equals(grade.getCourseUserId()));
-    return m != null && Store.find(CourseMembership.class,
-        c -> courseId.equals(c.getCourseId()) && m.getUserId().equals(c.getUserId())) != null;
+    return Store.list(GradeDetail.class,
+        g -> itemId.equals(g.getGradableItemId()) && BookBuilder.enrolled(g.getCourseUserId(), courseId));
   }
 
   /** The grade the attempt belongs to, or null. */
