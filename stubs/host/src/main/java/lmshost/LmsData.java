@@ -18,6 +18,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.UUID;
 
 /** Users (password, system role, institution roles, entitlements), courses with parents, and memberships. */
 public final class LmsData
@@ -43,6 +44,8 @@ public final class LmsData
       Course course = new Course();
       course.setCourseId(c.getString("courseId", null));
       course.setTitle(c.getString("title", course.getCourseId()));
+      // the same course keeps its uuid from one start to the next, as the plug-in's mapping file expects
+      course.setUuid(UUID.nameUUIDFromBytes(course.getCourseId().getBytes(StandardCharsets.UTF_8)).toString());
       Store.persist(course);
       String parent = c.getString("parent", null);
       if (parent != null)

@@ -90,6 +90,17 @@ class StudentAndGradeSyncTest extends HostTestSupport
   }
 
   @Test
+  void aCourseMappedBeforeTheHostStartsAgainStillSyncs() throws Exception
+  {
+    setUpMappedCourse();
+    Store.clear();
+    LmsData.load(java.nio.file.Paths.get("lms-data.json"));
+    Host.signIn("teacher");
+    assertEquals(List.of("bob@example.org Bob Ray"),
+        listed(get("StudentSync?course_id=" + lmsCourseId("BIO101")).body(), "update"));
+  }
+
+  @Test
   void aParentCourseSyncsItsChildrensStudentsWithTheirSections() throws Exception
   {
     post("Setup", "Token", "token-one");

@@ -98,12 +98,13 @@ public final class Store
     return table(type).remove(id) != null;
   }
 
-  /** Empties the store: every record, entitlement and setting. */
+  /** Empties the store (every record, entitlement and setting) and counts ids from the start again, as a new start of the host does. */
   public static synchronized void clear()
   {
     TABLES.clear();
     ENTITLEMENTS.clear();
     SETTINGS.clear();
+    nextKey = 1;
   }
 
   private static Map<Id, Record> table(Class<?> type)
