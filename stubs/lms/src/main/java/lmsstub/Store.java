@@ -98,6 +98,13 @@ public final class Store
     return table(type).remove(id) != null;
   }
 
+  /** Deletes every record of the type that matches. */
+  @SuppressWarnings("unchecked")
+  public static synchronized <T extends Record> void deleteAll(Class<T> type, Predicate<? super T> filter)
+  {
+    table(type).values().removeIf(r -> filter.test((T) r));
+  }
+
   /** Empties the store (every record, entitlement and setting) and counts ids from the start again, as a new start of the host does. */
   public static synchronized void clear()
   {

@@ -33,9 +33,13 @@ public class Group extends Record
     return new ArrayList<>(availableTools);
   }
 
+  /** Makes the tool available to the group; a tool it already has is not added again. */
   public void addAvailableTool(String applicationHandle)
   {
-    availableTools.add(new AvailableGroupTool(applicationHandle));
+    if (availableTools.stream().noneMatch(t -> t.getApplicationHandle().equals(applicationHandle)))
+    {
+      availableTools.add(new AvailableGroupTool(applicationHandle));
+    }
   }
 
   @Override

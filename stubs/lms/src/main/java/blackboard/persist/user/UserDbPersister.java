@@ -2,7 +2,11 @@
 package blackboard.persist.user;
 
 import blackboard.data.ValidationException;
+import blackboard.data.addressbook.AddressBookEntry;
+import blackboard.data.course.CourseMembership;
+import blackboard.data.course.GroupMembership;
 import blackboard.data.user.User;
+import blackboard.data.user.UserRole;
 import blackboard.persist.PersistenceException;
 import lmsstub.Store;
 
@@ -36,8 +40,16 @@ public class UserDbPersister
     Store.persist(user);
   }
 
+  /** Deletes the user with what belongs to the user: course and group memberships, institution roles, address book. */
   public void delete(User user) throws PersistenceException
   {
     Store.remove(User.class, user.getId());
+    for (CourseMembership m : Store.list(CourseMembership.class, m -> user.getId().equals(m.getUserId())))
+    {
+      Store.deleteAll(GroupMembership.class, g -> m.getId().equals(g.getCourseMembershipId()));
+      Store.delete(CourseMembership.class, m.getId());
+    }
+    Store.deleteAll(UserRole.class, r -> user.getId().equals(r.getUserId()));
+    Store.deleteAll(AddressBookEntry.class, e -> user.getId().equals(e.getUserId()));
   }
 }

@@ -59,16 +59,16 @@ public class GradebookManager
     persistGradebookItem(null, item, true);
   }
 
-  /** Deletes the column with its grades and their attempts. */
-  public void deleteGradebookItem(Id itemId)
+  /** Deletes the column with its grades and their attempts; KeyNotFoundException when there is no such column. */
+  public void deleteGradebookItem(Id itemId) throws KeyNotFoundException
   {
+    check(Store.load(GradableItem.class, itemId).getCourseId());
     for (GradeDetail grade : Store.list(GradeDetail.class, g -> itemId.equals(g.getGradableItemId())))
     {
-      Store.list(AttemptDetail.class, a -> grade.getId().equals(a.getGradeId()))
-          .forEach(a -> Store.delete(AttemptDetail.class, a.getId()));
+      Store.deleteAll(AttemptDetail.class, a -> grade.getId().equals(a.getGradeId()));
       Store.delete(GradeDetail.class, grade.getId());
     }
-    Store.delete(GradableItem.class, itemId);
+    Store.remove(GradableItem.class, itemId);
   }
 
   /**
@@ -177,8 +177,7 @@ public class GradebookManager
       throw new PersistenceRuntimeException("The schema is built in or in use",
           new ValidationException("The schema is built in or in use"));
     }
-    Store.list(GradingSchemaSymbol.class, s -> schemaId.equals(s.getGradingSchemaId()))
-        .forEach(s -> Store.delete(GradingSchemaSymbol.class, s.getId()));
+    Store.deleteAll(GradingSchemaSymbol.class, s -> schemaId.equals(s.getGradingSchemaId()));
     Store.delete(GradingSchema.class, schemaId);
   }
 
@@ -191,8 +190,7 @@ public class GradebookManager
       throw new PersistenceRuntimeException("A schema needs a title", new ValidationException("A schema needs a title"));
     }
     Store.persist(schema);
-    Store.list(GradingSchemaSymbol.class, s -> schema.getId().equals(s.getGradingSchemaId()))
-        .forEach(s -> Store.delete(GradingSchemaSymbol.class, s.getId()));
+    Store.deleteAll(GradingSchemaSymbol.class, s -> schema.getId().equals(s.getGradingSchemaId()));
     for (GradingSchemaSymbol symbol : schema.getSymbols())
     {
       symbol.setId(Id.UNSET_ID);

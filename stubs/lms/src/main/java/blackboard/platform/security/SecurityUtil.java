@@ -2,19 +2,22 @@
 package blackboard.platform.security;
 
 import blackboard.platform.security.authentication.BbSecurityException;
+import blackboard.platform.ws.WebserviceContext;
 import lmsstub.Store;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
+import java.util.List;
 
 public class SecurityUtil
 {
-  /** Whether the signed-in user holds the entitlement. */
+  /** Whether the signed-in user holds the entitlement; in a tool session, whether it was registered for the tool. */
   public static boolean userHasEntitlement(String entitlementUid)
   {
-    return Store.currentUserHas(entitlementUid);
+    List<String> tool = WebserviceContext.toolSessionEntitlements();
+    return tool == null ? Store.currentUserHas(entitlementUid) : tool.contains(entitlementUid);
   }
 
   public static boolean userHasEntitlement(Entitlement entitlement)
@@ -22,7 +25,7 @@ public class SecurityUtil
     return userHasEntitlement(entitlement.getEntitlementUid());
   }
 
-  /** Throws BbSecurityException when the signed-in user lacks the entitlement. */
+  /** Throws BbSecurityException when the entitlement is missing, as userHasEntitlement tells. */
   public static void checkEntitlement(String entitlementUid)
   {
     if (!userHasEntitlement(entitlementUid))

@@ -32,8 +32,27 @@ public class WebServiceWrapper
     return newInstanceForBuildingBlock(impl, name);
   }
 
+  /** The host's own services, known before their factories run. */
+  private static final Map<String, String> HOST_SERVICES = Map.of("Context.WS", "blackboard.ws.context.ContextWSImpl",
+      "Course.WS", "blackboard.ws.course.CourseWSImpl",
+      "CourseMembership.WS", "blackboard.ws.coursemembership.CourseMembershipWSImpl",
+      "Gradebook.WS", "blackboard.ws.gradebook.GradebookWSImpl", "User.WS", "blackboard.ws.user.UserWSImpl");
+
+  /** The named service's class; null when the host has no such service or its module is not deployed. */
   static Class<?> serviceClass(String name)
   {
-    return SERVICES.get(name);
+    Class<?> service = SERVICES.get(name);
+    if (service == null && HOST_SERVICES.containsKey(name))
+    {
+      try
+      {
+        service = Class.forName(HOST_SERVICES.get(name), false, Thread.currentThread().getContextClassLoader());
+      }
+      catch (ClassNotFoundException e)
+      {
+        service = null;
+      }
+    }
+    return service;
   }
 }

@@ -60,11 +60,8 @@ public class WebserviceConfiguration
   public static boolean registerEntitlements(WsClient client, String[] entitlements,
                                              WsToolEntitlements.UsageType usageType)
   {
-    for (WsToolEntitlements e : Store.list(WsToolEntitlements.class,
-        e -> e.getClientId().equals(client.getId()) && e.getUsageType() == usageType))
-    {
-      Store.delete(WsToolEntitlements.class, e.getId());
-    }
+    Store.deleteAll(WsToolEntitlements.class,
+        e -> e.getClientId().equals(client.getId()) && e.getUsageType() == usageType);
     List<String> list = new ArrayList<>();
     if (entitlements != null)
     {

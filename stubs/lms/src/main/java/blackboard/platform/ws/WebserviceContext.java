@@ -5,6 +5,7 @@ import blackboard.data.user.User;
 import blackboard.persist.KeyNotFoundException;
 import lmsstub.Store;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -55,6 +56,21 @@ public class WebserviceContext
   static boolean isCurrent(SessionVO session)
   {
     return SESSION.get() == session;
+  }
+
+  /** In a tool session (login type T), the entitlements registered for that tool's use; otherwise null. */
+  public static List<String> toolSessionEntitlements()
+  {
+    SessionVO session = SESSION.get();
+    if (session == null || !"T".equals(session.getLoginType()))
+    {
+      return null;
+    }
+    WsClient client = WebserviceConfiguration.getClientByName(session.getClientVendorId(),
+        session.getClientProgramId());
+    WsToolEntitlements registered = client == null ? null : Store.find(WsToolEntitlements.class,
+        e -> e.getClientId().equals(client.getId()) && e.getUsageType() == WsToolEntitlements.UsageType.Tool);
+    return registered == null ? List.of() : registered.getEntitlements();
   }
 
   /** Ends the session; when it is the thread's, the thread is signed out as well. */
