@@ -217,6 +217,9 @@ public class CourseWSImpl implements CourseWS
   {
     try {
       Course course = CourseDbLoader.Default.getInstance().loadByBatchUid(oldBatchUid);
+      if (StringUtil.isEmpty(newBatchUid)) {
+        newBatchUid = null;
+      }
       course.setBatchUid(newBatchUid);
       return changeCourseProperty(course);
     }
@@ -2506,7 +2509,11 @@ public class CourseWSImpl implements CourseWS
 
         try {
           StaffInfo oldstaff = manager.loadById(staff.getId(), null);
-          if (oldstaff != null) {
+          if (oldstaff != null && !oldstaff.getCourseId().equals(staff.getCourseId())) {
+            // another course's record stays as it is; this one is saved anew, as for an unknown id
+            staff.setId(Id.UNSET_ID);
+          }
+          else if (oldstaff != null) {
             // check to see if position is different, if so then reposition
             if (oldstaff.getPosition() != staff.getPosition()) {
               manager.reposition(oldId, staff.getPosition(), null);
@@ -2556,6 +2563,7 @@ public class CourseWSImpl implements CourseWS
 
     StaffInfoManager manager = StaffInfoManagerFactory.getInstance();
     List<String> deleted = new ArrayList<String>();
+    Id course = WebserviceHelper.safeId(Course.DATA_TYPE, courseId);
 
     for (String anId : staffInfoIds) {
       Id id = WebserviceHelper.safeId(StaffInfo.DATA_TYPE, anId);
@@ -2565,6 +2573,9 @@ public class CourseWSImpl implements CourseWS
       }
 
       try {
+        if (!manager.loadById(id, null).getCourseId().equals(course)) {
+          continue; // only the staff information of this course is deleted
+        }
         manager.remove(id, null);
         deleted.add(anId);
       }
@@ -2611,12 +2622,14 @@ public class CourseWSImpl implements CourseWS
           AxisHelpers.throwWSException("Course.WS016", "Failed to set banner image (fileName is a mandatory parameter)");
 
         File file = File.createTempFile("coursews", "coursews");
-        FileOutputStream fileOutputStream = new FileOutputStream(file);
-        InputStream is = fileContents.getInputStream();
-        IOUtil.writeInputStreamToOutputStream(is, fileOutputStream, 8192);
-        is.close();
-        fileOutputStream.close();
-        CourseUtil.setBannerOnCourse(course, file, file.getName());
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file);
+             InputStream is = fileContents.getInputStream()) {
+          IOUtil.writeInputStreamToOutputStream(is, fileOutputStream, 8192);
+          CourseUtil.setBannerOnCourse(course, file, fileName);
+        }
+        finally {
+          file.delete();
+        }
         CourseManagerExFactory.getInstance().persist(course);
         return true;
       }
@@ -2678,7 +2691,7 @@ public class CourseWSImpl implements CourseWS
     try {
       term = isCreate ?
           new Term() :
-          (Term) TermDAO.get().loadById(WebserviceHelper.safeId(Group.DATA_TYPE, termVO.getId()));
+          (Term) TermDAO.get().loadById(WebserviceHelper.safeId(Term.DATA_TYPE, termVO.getId()));
     }
     catch (KeyNotFoundException e) {
       return null;

@@ -342,6 +342,25 @@ class CourseWSTest
   }
 
   @Test
+  void staffInformationOfAnotherCourseIsLeftAlone()
+  {
+    String c1 = ws.createCourse(vo("C1", "One", false));
+    String c2 = ws.createCourse(vo("C2", "Two", false));
+    StaffInfoVO lecturer = new StaffInfoVO();
+    lecturer.setTitle("Lecturer");
+    String otherId = ws.saveStaffInfo(c2, lecturer);
+
+    assertEquals(0, ws.deleteStaffInfo(c1, new String[] { otherId }).length);
+    StaffInfoVO change = new StaffInfoVO();
+    change.setId(otherId);
+    change.setTitle("Changed");
+    String savedId = ws.saveStaffInfo(c1, change);
+    assertFalse(otherId.equals(savedId));
+    assertEquals("Lecturer", ws.getStaffInfo(c2)[0].getTitle());
+    assertEquals(savedId, ws.getStaffInfo(c1)[0].getId());
+  }
+
+  @Test
   void terms()
   {
     String c1 = ws.createCourse(vo("C1", "One", false));

@@ -19,13 +19,13 @@ public class CourseUtil
     }
   }
 
-  /** Copies the file into the course's banner folder under the name, and sets it as the course's banner. */
+  /** Copies the file into the course's banner folder under the name's last part, and sets it as the course's banner. */
   public static void setBannerOnCourse(Course course, File file, String name) throws IOException
   {
     File folder = new File(Store.contentRoot(), "courses/" + course.getUuid() + "/banner");
     folder.mkdirs();
     removeBannerImgFile(course);
-    File banner = new File(folder, name);
+    File banner = new File(folder, new File(name).getName());
     Files.copy(file.toPath(), banner.toPath(), StandardCopyOption.REPLACE_EXISTING);
     course.setBannerImageFile(banner.getPath());
   }
