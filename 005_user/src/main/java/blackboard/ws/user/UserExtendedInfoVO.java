@@ -13,7 +13,7 @@ import blackboard.util.XSSUtil;
                         fieldTypes={"java.lang.String","java.lang.String","java.lang.String","java.lang.String","java.lang.String",
                                     "java.lang.String","java.lang.String","java.lang.String","java.lang.String","java.lang.String",
                                     "java.lang.String","java.lang.String","java.lang.String","java.lang.String","java.lang.String",
-                                    "java.lang.String","java.lang.String","java.lang.String","java.lang.String","java.lang.String","java.lang.String[]"},releaseVersionDate="Release 9.1 ~Summer, 2009")
+                                    "java.lang.String","java.lang.String","java.lang.String","java.lang.String","java.lang.String","java.lang.String","java.lang.String[]"},releaseVersionDate="Release 9.1 ~Summer, 2009")
 public class UserExtendedInfoVO 
 {
   /**

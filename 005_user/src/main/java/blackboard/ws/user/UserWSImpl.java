@@ -167,7 +167,6 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
 		      }
 		      entry.setUserBatchUid(e.getBatchUid());
 		      entry.setDataSourceId(WebserviceHelper.safeIdString(e.getDataSourceId()));
-		      entry.setPassword(e.getPassword());
 		      entry.setIsAvailable(e.getIsAvailable());
 		      entry.setStudentId(e.getStudentId());
 		      entry.setTitle(e.getTitle());
@@ -293,9 +292,11 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
 	          returnArray[(i++)] = null;
 
 	          continue;
-	        }if ((operation.contains("delete")) && (UserWSHelper.validateIfCanBeRemoved(user))) {
-	          returnArray[i] = user.getId().toExternalString();
-	          UserDbPersister.Default.getInstance().delete(user);
+	        }if (operation.contains("delete")) {
+	          if (UserWSHelper.validateIfCanBeRemoved(user)) {
+	            returnArray[i] = user.getId().toExternalString();
+	            UserDbPersister.Default.getInstance().delete(user);
+	          }
 	        } else {
 	          returnArray[i] = userMgr.saveUser(user, userVO[i].getInsRoles(), userVO[i].getSystemRoles(), operation.equals("create")).toExternalString();
 	        }
@@ -639,7 +640,7 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
           for (String targetItemVO : expansionData) {
             String[] parts = targetItemVO.split("=", 2);
             String key = parts[0];
-            String value = parts[1];
+            String value = parts.length > 1 ? parts[1] : null;
 
             if ("USER.OTHERNAME".equalsIgnoreCase(key)) {
               entry.setOtherName(UserWSHelper.isValidString(value, true, 100, "[<>]") ? value : entry.getOtherName());
@@ -1100,9 +1101,8 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
 
           if (ObserverUtil.isObserver(observer)) {
             ObserverManagerFactory.getInstance().associate(observer, itemVOSource.getObserveeIdByName());
+            resultArray[0] = itemVOSource.getObserverId();
           }
-
-          resultArray[0] = itemVOSource.getObserverId();
         }
         catch (Exception e) {
           resultArray[0] = null;

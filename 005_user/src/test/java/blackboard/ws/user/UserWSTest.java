@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blackboard.data.course.CourseMembership;
@@ -13,7 +12,6 @@ import blackboard.data.role.PortalRole;
 import blackboard.data.user.User;
 import blackboard.persist.Id;
 import blackboard.platform.ws.WebserviceContext;
-import blackboard.platform.ws.WebserviceException;
 import java.util.Arrays;
 import lmsstub.Store;
 import org.junit.jupiter.api.BeforeEach;
@@ -111,6 +109,8 @@ class UserWSTest
     assertEquals("stu@example.org", got.getExtendedInfo().getEmailAddress());
     assertEquals("Given stu", got.getExtendedInfo().getGivenName());
     assertEquals("S-stu", got.getStudentId());
+    // the stored password hash is not handed out
+    assertNull(got.getPassword());
 
     UserVO update = vo("stu", "new@example.org", "STAFF");
     update.setId(id);
@@ -208,8 +208,11 @@ class UserWSTest
     assertArrayEquals(new String[] { "admin" }, names(ws.getUser(filter(1, false))));
     assertEquals(null, Store.find(User.class, u -> u.getId().toExternalString().equals(staff)));
 
-    // the signed-in user cannot delete itself
-    assertThrows(WebserviceException.class, () -> ws.deleteUser(new String[] { admin.getId().toExternalString() }));
+    // the signed-in user cannot delete itself, and the others in the request are still deleted
+    String last = create("last");
+    assertArrayEquals(new String[] { null, last },
+        ws.deleteUser(new String[] { admin.getId().toExternalString(), last }));
+    assertArrayEquals(new String[] { "admin" }, names(ws.getUser(filter(1, false))));
     assertTrue(ws.initializeUserWS(false));
     assertEquals(1L, ws.getServerVersion(null).getVersion());
   }
@@ -285,6 +288,8 @@ class UserWSTest
     assertEquals(0, ws.getAddressBookEntry(byId).length);
     assertEquals(0, ws.getAddressBookEntry(mine).length);
     assertArrayEquals(new String[] { null }, ws.deleteAddressBookEntry(new String[] { id }));
+    // without the create entitlement no entry is made
+    assertArrayEquals(new String[] { null }, ws.saveAddressBookEntry(new AddressBookEntryVO[] { entry(null, "Max") }));
     signIn(admin);
     assertEquals("Janet", ws.getAddressBookEntry(byId)[0].getAddressBookEntry().getGivenName());
 
