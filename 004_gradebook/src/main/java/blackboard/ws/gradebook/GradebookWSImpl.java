@@ -1761,8 +1761,12 @@ public class GradebookWSImpl implements GradebookWS
                             if(scoreVO != null)
                             {
                                 scoreList.add(scoreVO);
-                                // drop the column from the map, it is covered by the stored grade
-                                studentGradesMap.remove(grade.getGradableItemId());
+                                // drop the member's cell from the column's list, it is covered by the stored grade
+                                List<GradeWithAttemptScore> columnGrades = studentGradesMap.get(grade.getGradableItemId());
+                                if (columnGrades != null)
+                                {
+                                    columnGrades.removeIf(cell -> grade.getCourseUserId().equals(cell.getCourseUserId()));
+                                }
                             }
                         }
                     }
@@ -2039,7 +2043,7 @@ public class GradebookWSImpl implements GradebookWS
 	                {
 	                    // clear the manual grade and score
 	                    grade.setManualGrade("-");
-	                    grade.setManualScoreBigDecimal(BigDecimal.ZERO);
+	                    grade.setManualScoreBigDecimal(null);
 	                    manager.updateGrade(grade, false, Id.generateId(Course.DATA_TYPE, courseId));
 	                    try
 	                    {
@@ -2211,11 +2215,11 @@ public class GradebookWSImpl implements GradebookWS
 					if(StringUtil.notEmpty(idToDelete))
 					{
 						Id attemptId = Id.generateId(AttemptDetail.DATA_TYPE, idToDelete);
+						GradeDetail gradeDetail = gradeDetailDAO.getGradeDetailByAttempt(attemptId);
 						manager.removeAttempt(attemptId);
 						deletedIds.add(idToDelete);
 						try
 						{
-						    GradeDetail gradeDetail = gradeDetailDAO.getGradeDetailByAttempt(attemptId);
 							manager.handleClearAttemptNotification(gradeDetail.getGradableItemId(), attemptId, gradeDetail.getCourseUserId());
 						}
 						catch(Exception e)
@@ -2447,7 +2451,7 @@ public class GradebookWSImpl implements GradebookWS
             item.setId(e.getId().toExternalString());
             item.setDisplayedTitle(e.getDisplayedTitle());
             item.setDisplayedDescription(e.getDisplayedDescription());
-            item.setUserDefined(true);
+            item.setUserDefined(e.isUserDefined());
             final BigDecimal weight = e.getWeightBigDecimal();
             item.setWeight(weight != null ? weight.floatValue() : 0);
 

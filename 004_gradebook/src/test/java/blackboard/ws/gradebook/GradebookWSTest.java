@@ -209,6 +209,24 @@ class GradebookWSTest
   }
 
   @Test
+  void aStoredGradeInATotalColumnLeavesTheOtherMembersTotals()
+  {
+    String quiz = column("Quiz", 10);
+    ColumnVO total = new ColumnVO();
+    total.setColumnName("Total");
+    total.setScorable(true);
+    total.setCalculationType("TOTAL");
+    String totalId = ws.saveColumns(course, new ColumnVO[] { total })[0];
+    ws.saveGrades(course, new ScoreVO[] { score(quiz, ann, 7), score(quiz, bob, 9), score(totalId, ann, 6) }, true);
+
+    ScoreVO[] totals = Arrays.stream(ws.getGrades(course, scoreFilter(1)))
+        .filter(s -> totalId.equals(s.getColumnId())).toArray(ScoreVO[]::new);
+    assertEquals(2, totals.length);
+    assertEquals(6.0, Arrays.stream(totals).filter(s -> ann.equals(s.getMemberId())).findFirst().get().getManualScore());
+    assertTrue(Arrays.stream(totals).anyMatch(s -> bob.equals(s.getMemberId())));
+  }
+
+  @Test
   void attempts()
   {
     String quiz = column("Quiz", 10);
