@@ -42,7 +42,7 @@ public class KuraException extends Exception {
 	public String getLocalizedMessage() {
 		String key = getMessage();
 		String localizedMessage = key;
-		if (messages.containsKey(key)) {
+		if (key != null && messages.containsKey(key)) {
 			localizedMessage = messages.getString(getMessage());
 		}
 		if (attributes == null) {

@@ -20,9 +20,11 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 import lmsstub.Store;
+import main.course.BlackBoardCourse;
 import main.display.StudentDisplay;
 import main.grade.DataScoreManager;
 import main.grade.GradeData;
+import main.kuracloud.KuraCourse;
 import main.kuracloud.KuraGradeParser;
 import main.kuracloud.KuraInstance;
 import main.pluginstorage.PluginStorage;
@@ -69,6 +71,25 @@ class SyncRulesTest
     // a missing value and an empty one are the same to kuraCloud
     assertTrue(new Student(null, "A@x.org", "A", "", "", "", "1").isSame(new Student("1", "a@x.org", "A", null,
         null, "")));
+  }
+
+  @Test
+  void coursesSortByCodeThenNameThenId()
+  {
+    Set<BlackBoardCourse> lmsCourses = new TreeSet<>(List.of(new BlackBoardCourse("_3_1", "u3", "bio", "Biology B",
+        false, false), new BlackBoardCourse("_2_1", "u2", "BIO", "Biology A", false, false),
+        new BlackBoardCourse("_1_1", "u1", "Bio", "Biology A", false, false)));
+    assertEquals(List.of("_1_1", "_2_1", "_3_1"), lmsCourses.stream().map(BlackBoardCourse::getId)
+        .collect(Collectors.toList()));
+    Set<KuraCourse> kuraCourses = new TreeSet<>(List.of(new KuraCourse("11", "Zoology", "SCI", "one", false),
+        new KuraCourse("12", "Botany", "sci", "one", false)));
+    assertEquals(List.of("12", "11"), kuraCourses.stream().map(KuraCourse::getId).collect(Collectors.toList()));
+  }
+
+  @Test
+  void anExceptionWithoutAMessageHasNoLocalizedMessage()
+  {
+    assertEquals(null, new KuraException().getLocalizedMessage());
   }
 
   @Test
@@ -146,6 +167,10 @@ class SyncRulesTest
     assertFalse(TaskFileStorage.createFile("_2_1"));
     TaskFileStorage.done("_1_1");
     assertTrue(TaskFileStorage.slotAvailable());
+    // a broken task file frees the slot for a new sync
+    Files.writeString(task, "{\"courseId\":");
+    assertTrue(TaskFileStorage.slotAvailable());
+    assertTrue(TaskFileStorage.createFile("_3_1"));
 
     long now = System.currentTimeMillis();
     String running = "{\"courseId\":\"_1_1\",\"start\":%d,\"last\":%d,\"status\":\"Polling\"%s}";

@@ -72,7 +72,7 @@ public class BlackBoardCourse implements Comparable<BlackBoardCourse> {
 			}
 		}
 
-		if (o.getShortName() != null) {
+		if (shortName == null && o.getShortName() != null) {
 			return 1;
 		}
 
@@ -86,7 +86,7 @@ public class BlackBoardCourse implements Comparable<BlackBoardCourse> {
 				}
 			}
 		}
-		if (o.getName() != null) {
+		if (name == null && o.getName() != null) {
 			return 1;
 		}
 

@@ -13,7 +13,6 @@ import java.nio.file.Path;
 
 import main.KuraException;
 import main.pluginstorage.PluginStorage;
-import main.token.TokenStorage;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -21,7 +20,7 @@ import org.slf4j.LoggerFactory;
 public class CourseMappingStorage {
 	private static final String MAPPING_FILENAME = "mapping";
 
-	private static final Logger LOGGER = LoggerFactory.getLogger(TokenStorage.class);
+	private static final Logger LOGGER = LoggerFactory.getLogger(CourseMappingStorage.class);
 
 	/**
 	 * Get the mapping object containing all the configured course mappings.

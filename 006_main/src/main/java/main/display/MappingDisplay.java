@@ -126,6 +126,7 @@ public class MappingDisplay extends BaseDisplay {
             try {
                 CourseMappingStorage.saveMapping(courseMapping);
             } catch (KuraException e) {
+                LOGGER.error("Could not save the updated course names", e);
             }
         }
         displayCourses = new TreeSet<>();

@@ -55,9 +55,9 @@ public class KuraCourse implements Comparable<KuraCourse> {
 
 
     /**
-     * Courses with a code sort before those without, and codes compare ignoring case. When neither
-     * has a code, names decide the same way, with named courses first. The id decides only when
-     * neither has a code or a name.
+     * Courses with a code sort before those without, and codes compare ignoring case. When the codes
+     * are equal or both missing, names decide the same way, with named courses first. The id decides
+     * only when the names are equal or both missing too.
      */
     @Override
     public int compareTo(KuraCourse o) {
@@ -74,7 +74,7 @@ public class KuraCourse implements Comparable<KuraCourse> {
             }
         }
 
-        if (o.getCode() != null) {
+        if (code == null && o.getCode() != null) {
             return 1;
         }
 
@@ -91,7 +91,7 @@ public class KuraCourse implements Comparable<KuraCourse> {
             }
         }
 
-        if (o.getName() != null) {
+        if (name == null && o.getName() != null) {
             return 1;
         }
 

@@ -23,7 +23,7 @@ public class KuraGradeParser {
      * by column name. A revision where no student has a grade gets no entry and so no column.
      */
     public static Map<String, GradeData> parse(String input, Map<String, Id> studentMemberMap) {
-        LOGGER.debug("Full grade input", input);
+        LOGGER.debug("Full grade input {}", input);
         LOGGER.debug("Parsing json of length {}", input.length());
 
         JsonValue json = Json.parse(input);

@@ -8,7 +8,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import main.KuraException;
-import main.server.courseAdministrator.StudentSyncServlet;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -20,7 +19,7 @@ public abstract class KuraHttpServlet extends HttpServlet {
 
 	private static final long serialVersionUID = 1L;
 	
-	private static final Logger LOGGER = LoggerFactory.getLogger(StudentSyncServlet.class);
+	private static final Logger LOGGER = LoggerFactory.getLogger(KuraHttpServlet.class);
 
 	/**
 	 * Throws an error to the page.

@@ -2,6 +2,7 @@ package main.task;
 
 import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonValue;
+import com.eclipsesource.json.ParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -98,7 +99,7 @@ public class TaskFileStorage {
 
 		try (Reader reader = new FileReader(PluginStorage.getConfigDirectoryFile(TASK_FILENAME));) {
 			return Json.parse(reader);
-		} catch (IOException e) {
+		} catch (IOException | ParseException e) {
 			LOGGER.error("Could not get the task file", e);
 			return createErrorJson(TaskError.CORRUPT);
 		}

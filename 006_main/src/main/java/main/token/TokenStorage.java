@@ -40,7 +40,7 @@ public class TokenStorage {
 			return decrypt(bytes);
 		} catch (IOException e) {
 			LOGGER.error("Could not get the secret key", e);
-			return null;
+			throw new KuraException("error.token.cantRead", e);
 		}
 	}
 
@@ -61,6 +61,7 @@ public class TokenStorage {
 			LOGGER.trace("Finished writing the token");
 		} catch (IOException e) {
 			LOGGER.error("Could not create token file", e);
+			throw new KuraException("error.token.cantSave", e);
 		}
 	}
 

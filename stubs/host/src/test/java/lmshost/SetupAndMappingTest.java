@@ -25,6 +25,10 @@ class SetupAndMappingTest extends HostTestSupport
 
     assertTrue(post("Setup", "Token", "").body().contains("Invalid token entered."));
     assertTrue(post("Setup", "Token", "no-such-token").body().contains("Could not add the token."));
+    // a token that cannot be stored is reported, not taken as added
+    Files.delete(CONFIG.resolve("kuracloud-one"));
+    Files.createDirectory(CONFIG.resolve("kuracloud-one"));
+    assertTrue(post("Setup", "Token", "token-one").body().contains("Could not add the token."));
   }
 
   @Test

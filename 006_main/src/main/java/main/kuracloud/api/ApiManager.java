@@ -114,7 +114,7 @@ public class ApiManager {
 		value.asObject().add("lmsCourseName", courseName);
 		
 		String response = ApiCaller.put(token, ApiUrl.courseURL(kuraCourseId), value.toString());
-		LOGGER.debug("Add mapping returned ", response);
+		LOGGER.debug("Add mapping returned {}", response);
 	}
 	public static void removeMapping(String instance, String kuraCourseId) throws KuraException {
 		LOGGER.debug("Removing mapping for course {} at {}", kuraCourseId, instance);
@@ -124,7 +124,7 @@ public class ApiManager {
 		value.asObject().add("lmsEnabled", false);
 		
 		String response = ApiCaller.put(token, ApiUrl.courseURL(kuraCourseId), value.toString());
-		LOGGER.debug("Remove mapping returned ", response);
+		LOGGER.debug("Remove mapping returned {}", response);
 	}
 	
 	public static List<Student> getStudents(String instance, String kuraCourseId) throws KuraException {
@@ -164,7 +164,7 @@ public class ApiManager {
 		
 		String token = TokenStorage.getToken(instance);
 		String response = ApiCaller.post(token, ApiUrl.studentURL(kuraCourseId), json);
-		LOGGER.debug("Add students returned ", response);
+		LOGGER.debug("Add students returned {}", response);
 	}
 	
 	public static void restoreStudents(String instance, String kuraCourseId, List<Student> students) throws KuraException {
@@ -177,7 +177,7 @@ public class ApiManager {
 		
 		String token = TokenStorage.getToken(instance);
 		String response = ApiCaller.post(token, ApiUrl.studentRestoreURL(kuraCourseId), json);
-		LOGGER.debug("Restore students returned ", response);
+		LOGGER.debug("Restore students returned {}", response);
 	}
 	
 	public static void updateStudents(String instance, String kuraCourseId, List<Student> students) throws KuraException {
@@ -190,7 +190,7 @@ public class ApiManager {
 		
 		String token = TokenStorage.getToken(instance);
 		String response = ApiCaller.post(token, ApiUrl.studentEditURL(kuraCourseId), json);
-		LOGGER.debug("Update students returned ", response);
+		LOGGER.debug("Update students returned {}", response);
 	}
 	
 	public static void removeStudents(String instance, String kuraCourseId, List<Student> students) throws KuraException {
@@ -203,7 +203,7 @@ public class ApiManager {
 		
 		String token = TokenStorage.getToken(instance);
 		String response = ApiCaller.post(token, ApiUrl.studentBulkDeleteURL(kuraCourseId), json);
-		LOGGER.debug("Remove students returned ", response);
+		LOGGER.debug("Remove students returned {}", response);
 	}
 
 	/**
