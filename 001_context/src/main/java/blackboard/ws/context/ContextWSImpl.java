@@ -287,13 +287,14 @@ public class ContextWSImpl implements ContextWS
     WsServiceManager wsServiceManager = WsServiceManagerFactory.getInstance();
     try
     {
-      // A failed update is only logged. Entitlement registration still runs, and the result can
-      // still report success.
+      // A failed update ends the registration with its error, before any entitlement is registered.
       wsServiceManager.updateClient(cl);
     }
     catch (PersistenceException pe)
     {
       LOG.logError("Error updating description on client", pe);
+      result.setFailureErrors(new String[] { "Error updating description on client" });
+      return result;
     }
 
     String[] ticketEntitlements = WebserviceConfiguration.convertMethodsToEntitlements(requiredTicketMethods);
@@ -557,7 +558,7 @@ public class ContextWSImpl implements ContextWS
     clientProgramId = clientProgramId.trim();
 
     // Set just before each deliberate WebserviceException (unknown client, bad source IP) so that
-    // only those reach the caller. Any other exception is logged and the method returns null.
+    // those reach the caller as they are. Any other exception is logged and refused as Context.WS003.
     boolean rethrow = false;
     try
     {
@@ -571,8 +572,13 @@ public class ContextWSImpl implements ContextWS
         }
         addWsClientPlaceholder(clientVendorId, clientProgramId, null);
         // Reloaded because addWsClientPlaceholder only logs its own failures. A failed insert
-        // shows up here as a null client.
+        // shows up here as a null client, which is refused as unknown.
         cl = WebserviceConfiguration.getClientByName(clientVendorId, clientProgramId);
+        if (cl == null)
+        {
+          rethrow = true;
+          AxisHelpers.throwWSException("Context.WS003","Unknown vendor/program combination");
+        }
       }
 
       // Check the valid source IP
@@ -593,7 +599,9 @@ public class ContextWSImpl implements ContextWS
         throw (WebserviceException)e;
       }
 
-      LOG.logError("Failed to find/create client for '" + clientVendorId + "." + clientProgramId + "'");
+      LOG.logError("Failed to find/create client for '" + clientVendorId + "." + clientProgramId + "'", e);
+      AxisHelpers.throwWSException("Context.WS003", "Failed to find/create client for '" + clientVendorId + "." +
+                                   clientProgramId + "'", e);
     }
 
     return null;
