@@ -150,8 +150,8 @@ class CourseMembershipWSDBUtil {
   static CourseMembershipVO[] getCourseMembershipsByCourseIds(MembershipFilter filter, User currentUser,
       String courseId) {
     List<CourseMembership> courseMembershipRecordsAS = new ArrayList<CourseMembership>();
+    List<Id> courseIds = populateCourseIdList(filter, currentUser, courseId, true);
     try {
-      List<Id> courseIds = populateCourseIdList(filter, currentUser, courseId, true);
       courseMembershipRecordsAS = CourseMembershipDbLoader.Default.getInstance()
           .loadByIdsAndCourseIdsAndUserIdsAndRoleIds(null, courseIds, null, null);
     } catch (Exception e) {
