@@ -11,40 +11,39 @@ public interface ContextWS
 {
     // Initialization Methods //
 
-    public VersionVO getServerVersion(VersionVO requestVersion);
+    public VersionVO getServerVersion(VersionVO clientVersion);
 
 	public String initialize();
 
 	public String initializeVersion2();
 
-	public RegisterToolResultVO registerTool(String toolVendorId,
-            String toolProgId, String toolDomain, String initialKey,
-            String toolGUID, String[] requiredEntitlements,
-            String[] requiredRoles);
+	public RegisterToolResultVO registerTool(String clientVendorId,
+            String clientProgramId, String registrationPassword, String description,
+            String initialSharedSecret, String[] requiredToolMethods,
+            String[] requiredTicketMethods);
 
     /**
      * Removing a tool is gated on the system.webservices.MODIFY entitlement, with checkEntitlement
      * set explicitly.
      */
     @AuthenticatedMethod(entitlements = "system.webservices.MODIFY", checkEntitlement = true)
-    public DeactivateToolResultVO deactivateTool(String toolGUID);
+    public DeactivateToolResultVO deactivateTool(String ignore);
     
     /**
-     * Looks up the entitlements registered for one tool, keyed by the same GUID that
-     * deactivateTool takes.
+     * Returns the entitlements required to call the given method of this service.
      */
-    public String[] getRequiredEntitlements(String toolGUID);
+    public String[] getRequiredEntitlements(String method);
 
     // Login Methods //
 
-	public boolean login(String user, String password, String vendorId,
-            String programId, String qualifier, Long lifeSpan);
+	public boolean login(String userid, String password, String clientVendorId,
+            String clientProgramId, String loginExtraInfo, Long expectedLifeSeconds);
 
-	public boolean loginTicket(String ticket, String vendorId, String programId,
-            String encryptionMethod, Long lifeSpan);
+	public boolean loginTicket(String ticket, String clientVendorId, String clientProgramId,
+            String loginExtraInfo, Long expectedLifeSeconds);
 
-	public boolean loginTool(String toolKey, String vendorId, String programId,
-            String encryptionMethod, Long lifeSpan);
+	public boolean loginTool(String password, String clientVendorId, String clientProgramId,
+            String loginExtraInfo, Long expectedLifeSeconds);
 
     @AuthenticatedMethod(entitlements = "webservices.tools.EMULATE")
     public boolean emulateUser(String userToEmulate);
@@ -53,7 +52,7 @@ public interface ContextWS
      * Annotated as authenticated but lists no entitlement, the same as getMyMemberships.
      */
     @AuthenticatedMethod(entitlements = {})
-    public boolean extendSessionLife(Long lifeSpan);
+    public boolean extendSessionLife(Long additionalSeconds);
 
     public boolean logout();
 
@@ -67,7 +66,7 @@ public interface ContextWS
      * getMyMemberships, which lists none.
      */
     @AuthenticatedMethod(entitlements = "webservices.tools.getMemberships.VIEW", checkEntitlement = true)
-    public CourseIdVO[] getMemberships(String userId);
+    public CourseIdVO[] getMemberships(String userid);
 
     public String getSystemInstallationId();
 

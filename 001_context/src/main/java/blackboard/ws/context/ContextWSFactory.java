@@ -21,9 +21,7 @@ public class ContextWSFactory
     {
         // Each call builds a fresh ContextWSImpl, so no two proxies share an implementation
         // instance.
-        ContextWSImpl manager = new ContextWSImpl();
-
-        return (ContextWS) WebServiceWrapper.newInstanceForBuildingBlock(manager, NAME);
+        return (ContextWS) WebServiceWrapper.newInstanceForBuildingBlock(new ContextWSImpl(), NAME);
     }
 
     /**
@@ -34,9 +32,7 @@ public class ContextWSFactory
      */
     public static ContextWS getContextWSForTool()
     {
-        ContextWSImpl manager = new ContextWSImpl();
-
         // This differs from getContextWS only in which wrapper method is used.
-        return (ContextWS) WebServiceWrapper.newInstanceForBuildingBlockForTool(manager, NAME);
+        return (ContextWS) WebServiceWrapper.newInstanceForBuildingBlockForTool(new ContextWSImpl(), NAME);
     }
 }

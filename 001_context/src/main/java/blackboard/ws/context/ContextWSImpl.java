@@ -2,7 +2,6 @@ package blackboard.ws.context;
 
 import blackboard.data.course.CourseMembership;
 import blackboard.data.user.User;
-import blackboard.persist.Id;
 import blackboard.persist.PersistenceException;
 import blackboard.persist.course.CourseMembershipDbLoader;
 import blackboard.persist.user.UserDbLoader;
@@ -222,8 +221,7 @@ public class ContextWSImpl implements ContextWS
       return result;
     }
 
-    ProxyToolDef proxyToolDef = null;
-    proxyToolDef = ProxyToolInstaller.getInstance().parseDescription(description);
+    ProxyToolDef proxyToolDef = ProxyToolInstaller.getInstance().parseDescription(description);
     // A null definition skips every proxy-tool step below. Only a definition that parses but fails
     // validation stops the call, and its validation errors go back to the client.
     if (proxyToolDef != null && !proxyToolDef.validate())
@@ -423,7 +421,7 @@ public class ContextWSImpl implements ContextWS
   {
     try
     {
-      AuthenticationManager authManager = (AuthenticationManager)AuthenticationManager.Factory.getInstance();
+      AuthenticationManager authManager = AuthenticationManager.Factory.getInstance();
       HttpServletRequest request = WebserviceContext.getFromThread().getRequest();
       ValidationSummary summary = authManager.validateUser(userid, password, request);
       // Success needs both a Success status and a non-null user. Anything else returns null and
@@ -582,8 +580,7 @@ public class ContextWSImpl implements ContextWS
       }
 
       // Check the valid source IP
-      boolean valid = ValidationRules.isValidVendorSourceIP(clientVendorId, clientProgramId);
-      if (!valid)
+      if (!ValidationRules.isValidVendorSourceIP(clientVendorId, clientProgramId))
       {
         rethrow = true;
         AxisHelpers.throwWSException("WSFW002","Invalid sourceIP for client program '" + clientVendorId +
@@ -701,8 +698,6 @@ public class ContextWSImpl implements ContextWS
   {
     try
     {
-      Id myId;
-
       Context context = ContextManagerFactory.getInstance().getContext();
       // Without a user context the caller gets null, not an empty array. Lookup errors below also
       // yield null.
@@ -710,11 +705,10 @@ public class ContextWSImpl implements ContextWS
       {
         return null;
       }
-      myId = context.getUserId();
 
-      List<CourseMembership> courseMembershipList = CourseMembershipDbLoader.Default.getInstance().loadByUserId(myId);
-      CourseIdVO[] courseIds = courseMembershipsToCourseIds(courseMembershipList);
-      return courseIds;
+      List<CourseMembership> courseMembershipList = CourseMembershipDbLoader.Default.getInstance()
+          .loadByUserId(context.getUserId());
+      return courseMembershipsToCourseIds(courseMembershipList);
     }
     catch (Exception e)
     {
@@ -751,8 +745,7 @@ public class ContextWSImpl implements ContextWS
       User u = getUserByName(userid);
       List<CourseMembership> courseMembershipList = CourseMembershipDbLoader.Default.getInstance()
           .loadByUserIdExcludeDisabledCourses(u.getId());
-      CourseIdVO[] courseIds = courseMembershipsToCourseIds(courseMembershipList);
-      return courseIds;
+      return courseMembershipsToCourseIds(courseMembershipList);
     }
     catch (Exception e)
     {
