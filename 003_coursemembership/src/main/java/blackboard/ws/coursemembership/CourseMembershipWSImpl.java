@@ -94,7 +94,7 @@ public class CourseMembershipWSImpl implements CourseMembershipWS
     @WebResult(name = "saveGroupMembershipResult")
     @AuthenticatedMethod(entitlements = {"course.groups.MODIFY"}, checkEntitlement=true)
     public String[] saveGroupMembership(@WebParam(mode = Mode.IN, name = "courseId") @ParameterSignifiesCourse String courseId, 
-    		@WebParam(mode = Mode.IN, name = "g") GroupMembershipVO[] g)
+    		@WebParam(mode = Mode.IN, name = "g") GroupMembershipVO[] groupMembershipVOArray)
     	{
     		// Each membership is saved on its own. Only ids of records that persisted are
     		// returned, so a partial failure returns fewer ids than inputs rather than a fault.
@@ -107,7 +107,7 @@ public class CourseMembershipWSImpl implements CourseMembershipWS
     			// Conversion drops entries whose ids cannot be parsed or loaded, and entries
     			// outside courseId for a user who is not a system admin. Those entries never reach
     			// persist.
-    			List<GroupMembership> groupMembershipList = CourseMembershipWSUtil.convertWSGroupMembershipToAS(g, currentUser, courseId);
+    			List<GroupMembership> groupMembershipList = CourseMembershipWSUtil.convertWSGroupMembershipToAS(groupMembershipVOArray, currentUser, courseId);
 
     			for(GroupMembership groupMembership : groupMembershipList)
     			{
@@ -126,7 +126,7 @@ public class CourseMembershipWSImpl implements CourseMembershipWS
     		catch (Exception e) 
     		{
     			// Only failures outside the per-item loop become a Membership.WS101 fault, such as
-    			// a null g array in conversion.
+    			// a null groupMembershipVOArray in conversion.
     			AxisHelpers.throwWSException("Membership.WS101", "Failed to save GroupMemberships", e);
     		}
 
@@ -204,30 +204,30 @@ public class CourseMembershipWSImpl implements CourseMembershipWS
     @AuthenticatedMethod(entitlements = {"course.groups.VIEW"}, checkEntitlement=true)
     public GroupMembershipVO[] getGroupMembership(
         @WebParam(mode = Mode.IN, name = "courseId") @ParameterSignifiesCourse String courseId,
-        @WebParam(mode = Mode.IN, name = "f") MembershipFilter f)
+        @WebParam(mode = Mode.IN, name = "f") MembershipFilter filter)
     {
       // Stays null, and null is returned, when the filter type matches no case.
       GroupMembershipVO[] groupMembershipVOArray = null;
 
       try {
 
-        // Types 1 to 4 select by membership ids, course, course membership and group. A null f
+        // Types 1 to 4 select by membership ids, course, course membership and group. A null filter
         // throws here and becomes a WS101 fault.
-        switch (f.getFilterType()) {
-        case 1 : {
-          groupMembershipVOArray = CourseMembershipWSDBUtil.getGroupMembershipsByIds(f,courseId);
+        switch (filter.getFilterType()) {
+        case CourseMembershipWSConstants.BY_ID : {
+          groupMembershipVOArray = CourseMembershipWSDBUtil.getGroupMembershipsByIds(filter,courseId);
           break;
         }
-        case 2 : {
-          groupMembershipVOArray = CourseMembershipWSDBUtil.getGroupMembershipsByCourseId(f,courseId);
+        case CourseMembershipWSConstants.BY_CRS_ID : {
+          groupMembershipVOArray = CourseMembershipWSDBUtil.getGroupMembershipsByCourseId(filter,courseId);
           break;
         }
-        case 3 : {
-          groupMembershipVOArray = CourseMembershipWSDBUtil.getGroupMembershipsByCourseMembershipId(f,courseId);
+        case CourseMembershipWSConstants.BY_CRS_MEM_ID : {
+          groupMembershipVOArray = CourseMembershipWSDBUtil.getGroupMembershipsByCourseMembershipId(filter,courseId);
           break;
         }
-        case 4 : {
-          groupMembershipVOArray = CourseMembershipWSDBUtil.getGroupMembershipsByGroupId(f,courseId);
+        case CourseMembershipWSConstants.BY_GRP_ID : {
+          groupMembershipVOArray = CourseMembershipWSDBUtil.getGroupMembershipsByGroupId(filter,courseId);
           break;
         }
         default : {
@@ -339,7 +339,7 @@ public class CourseMembershipWSImpl implements CourseMembershipWS
     @AuthenticatedMethod(entitlements = {"course.user.VIEW"}, checkEntitlement=true)
     public CourseMembershipVO[] getCourseMembership(
         @WebParam(mode = Mode.IN, name = "courseId") @ParameterSignifiesCourse String courseId,
-        @WebParam(mode = Mode.IN, name = "f") MembershipFilter f)
+        @WebParam(mode = Mode.IN, name = "f") MembershipFilter filter)
     {
       // Stays null when the filter type matches no case.
       CourseMembershipVO[] courseMembershipVOArray = null;
@@ -347,26 +347,26 @@ public class CourseMembershipWSImpl implements CourseMembershipWS
 
       try {
         // Valid types here are 1, 2, 5, 6 and 7. Types 3 and 4 only apply to getGroupMembership
-        // and return null here. A null f becomes a WS101 fault.
-        switch (f.getFilterType()) {
-        case 1 : {
-          courseMembershipVOArray = CourseMembershipWSDBUtil.getCourseMembershipsByIds(f, currentUser, courseId);
+        // and return null here. A null filter becomes a WS101 fault.
+        switch (filter.getFilterType()) {
+        case CourseMembershipWSConstants.BY_ID : {
+          courseMembershipVOArray = CourseMembershipWSDBUtil.getCourseMembershipsByIds(filter, currentUser, courseId);
           break;
         }
-        case 2 : {
-          courseMembershipVOArray = CourseMembershipWSDBUtil.getCourseMembershipsByCourseIds(f, currentUser, courseId);
+        case CourseMembershipWSConstants.BY_CRS_ID : {
+          courseMembershipVOArray = CourseMembershipWSDBUtil.getCourseMembershipsByCourseIds(filter, currentUser, courseId);
           break;
         }
-        case 5 : {
-          courseMembershipVOArray =  CourseMembershipWSDBUtil.getCourseMembershipsByUserIds(f, currentUser, courseId);
+        case CourseMembershipWSConstants.BY_USER_ID : {
+          courseMembershipVOArray =  CourseMembershipWSDBUtil.getCourseMembershipsByUserIds(filter, currentUser, courseId);
           break;
         }
-        case 6 : {
-          courseMembershipVOArray = CourseMembershipWSDBUtil.getCourseMembershipsByCourseIdsAndUserIds(f, currentUser, courseId);
+        case CourseMembershipWSConstants.BY_CRS_ID_AND_USER_ID : {
+          courseMembershipVOArray = CourseMembershipWSDBUtil.getCourseMembershipsByCourseIdsAndUserIds(filter, currentUser, courseId);
           break;
         }
-        case 7 :{
-          courseMembershipVOArray = CourseMembershipWSDBUtil.getCourseMembershipsByCourseIdsAndRoleIds(f, currentUser, courseId);
+        case CourseMembershipWSConstants.BY_CRS_ID_AND_ROLE_ID :{
+          courseMembershipVOArray = CourseMembershipWSDBUtil.getCourseMembershipsByCourseIdsAndRoleIds(filter, currentUser, courseId);
           break;
         }
         default : {
@@ -389,12 +389,12 @@ public class CourseMembershipWSImpl implements CourseMembershipWS
     @WebMethod(action = "getCourseRoles")
     @WebResult(name = "courseRoles")
     @AuthenticatedMethod(entitlements = {}, checkEntitlement=false)
-    public CourseMembershipRoleVO[] getCourseRoles(@WebParam(mode = Mode.IN, name = "f") CourseRoleFilter f)
+    public CourseMembershipRoleVO[] getCourseRoles(@WebParam(mode = Mode.IN, name = "f") CourseRoleFilter filter)
     {
       // No entitlement is checked for this method. A null filter returns every role. A filter with
       // null or empty roleIds returns an empty array, not every role.
       List<CourseMembershipRoleVO> cmRoles = new ArrayList<>();
-      if(f == null)
+      if(filter == null)
       {
         try { 
           final List<CourseRole> cRoles = CourseRoleDbLoader.Default.getInstance().loadAll();
@@ -407,10 +407,10 @@ public class CourseMembershipWSImpl implements CourseMembershipWS
 
       }
       else
-        if(f.getRoleIds() != null && f.getRoleIds().length > 0)
+        if(filter.getRoleIds() != null && filter.getRoleIds().length > 0)
         {
           final List<Id> filterRoles = new ArrayList<>();
-          for(final String id : f.getRoleIds())
+          for(final String id : filter.getRoleIds())
           {
             // An unparsable id is dropped so one bad id does not fail the request. If all are bad,
             // loadByIds gets an empty list.

@@ -14,7 +14,6 @@ import blackboard.platform.ws.WebserviceHelper;
 import blackboard.util.StringUtil;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -54,12 +53,12 @@ class CourseMembershipWSUtil
    * Convert client group memberships into server data objects, skipping those
    * the current user may not change
    */
-  static List<GroupMembership> convertWSGroupMembershipToAS(GroupMembershipVO[] g, User currentUser, String courseId)
+  static List<GroupMembership> convertWSGroupMembershipToAS(GroupMembershipVO[] gmArray, User currentUser, String courseId)
   {
     List<GroupMembership> groupMembershipList = new ArrayList<GroupMembership>();
-    // g must not be null. An entry is skipped unless its course membership loads and its group id
+    // gmArray must not be null. An entry is skipped unless its course membership loads and its group id
     // parses.
-    for (GroupMembershipVO gm : g)
+    for (GroupMembershipVO gm : gmArray)
     {
       GroupMembership groupMembership = new GroupMembership();
       Id courseMembershipId = null;
@@ -141,8 +140,7 @@ class CourseMembershipWSUtil
           // The date arrives as a number. Zero or negative leaves the enrollment date unset.
           if (cm.getEnrollmentDate() > 0)
           {
-            Calendar enrollmentDate = WebserviceHelper.safeCalendar(cm.getEnrollmentDate());
-            courseMembership.setEnrollmentDate(enrollmentDate);
+            courseMembership.setEnrollmentDate(WebserviceHelper.safeCalendar(cm.getEnrollmentDate()));
           }
 
           if (StringUtil.notEmpty(cm.getId()))
@@ -174,8 +172,7 @@ class CourseMembershipWSUtil
           // id string, not the stored record's course.
           if (StringUtil.notEmpty(cm.getUserId()))
           {
-            Id userId = Id.generateId(User.DATA_TYPE, cm.getUserId());
-            courseMembership.setUserId(userId);
+            courseMembership.setUserId(Id.generateId(User.DATA_TYPE, cm.getUserId()));
             //For Privilege check
             if ( cm.getCourseId().equalsIgnoreCase(courseId) || isPrivileged(currentUser)){
               courseMembershipList.add(courseMembership);

@@ -97,16 +97,16 @@ public class MembershipFilter {
 	// Unlike expansionData, the id arrays are stored and returned as the same array object. The
 	// caller and this filter share it, so changing an element after setting it also changes the
 	// filter.
-	public void setGroupMembershipIds(String[] membershipIds) {
-		this.groupMembershipIds = membershipIds;
+	public void setGroupMembershipIds(String[] groupMembershipIds) {
+		this.groupMembershipIds = groupMembershipIds;
 	}
 
 	public String[] getCourseMembershipIds() {
 		return courseMembershipIds;
 	}
 
-	public void setCourseMembershipIds(String[] membershipIds) {
-		this.courseMembershipIds = membershipIds;
+	public void setCourseMembershipIds(String[] courseMembershipIds) {
+		this.courseMembershipIds = courseMembershipIds;
 	}
 
 	public String[] getCourseIds() {
