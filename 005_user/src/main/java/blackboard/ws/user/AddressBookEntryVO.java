@@ -94,7 +94,7 @@ public class AddressBookEntryVO
   public String[] getExpansionData() 
   {
     if (expansionData == null) {
-      return (String[])null;
+      return null;
     }
 
     // Returns a copy, so a caller writing into the array cannot change this object. A null field
@@ -108,6 +108,6 @@ public class AddressBookEntryVO
   public void setExpansionData(String[] expansionData) 
   {
     // Copies on the way in too, so later changes to the caller's array are not seen here.
-    this.expansionData = (expansionData == null) ? (String[])null : expansionData.clone();  
+    this.expansionData = (expansionData == null) ? null : expansionData.clone();  
   }
 }

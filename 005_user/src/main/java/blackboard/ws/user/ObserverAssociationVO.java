@@ -44,7 +44,7 @@ public class ObserverAssociationVO
   public String[] getObserveeId()
   {
     if (observeeId == null) {
-      return (String[])null;
+      return null;
     }
 
     // Copy, so the stored ids cannot be changed through the result.
@@ -57,19 +57,19 @@ public class ObserverAssociationVO
   public String[] getObserveeIdByName()
   {
     if (observeeId == null) {
-      return (String[])null;
+      return null;
     }
 
     // One slot per observee id, kept in the same order as observeeId.
-    String[] observeeName = new String[observeeId.length];
+    String[] observeeNames = new String[observeeId.length];
 
     int i=0;
-    for (String s : observeeId) 
+    for (String id : observeeId) 
     {
       try {
         // The index is taken before the load runs, so a failed id or load leaves that slot null
         // instead of shifting later names down. Any exception is swallowed here.
-        observeeName[i++] = UserDbLoader.Default.getInstance().loadById(Id.generateId(User.DATA_TYPE, s))
+        observeeNames[i++] = UserDbLoader.Default.getInstance().loadById(Id.generateId(User.DATA_TYPE, id))
             .getUserName();
       } catch (Exception e) {
         continue;
@@ -77,7 +77,7 @@ public class ObserverAssociationVO
     }
 
     // Each call loads every observee again. Nothing is cached between calls.
-    return observeeName.clone();
+    return observeeNames.clone();
   }
 
   /**
@@ -85,7 +85,7 @@ public class ObserverAssociationVO
    */
   public void setObserveeId(String[] observeeId)
   {
-    this.observeeId = (observeeId == null) ? (String[])null : observeeId.clone();  
+    this.observeeId = (observeeId == null) ? null : observeeId.clone();  
   }
   
   /**
@@ -94,7 +94,7 @@ public class ObserverAssociationVO
   public String[] getExpansionData() 
   {
     if (expansionData == null) {
-      return (String[])null;
+      return null;
     }
 
     return expansionData.clone();
@@ -105,6 +105,6 @@ public class ObserverAssociationVO
   */
   public void setExpansionData(String[] expansionData) 
   {
-    this.expansionData = (expansionData == null) ? (String[])null : expansionData.clone();  
+    this.expansionData = (expansionData == null) ? null : expansionData.clone();  
   }
 }

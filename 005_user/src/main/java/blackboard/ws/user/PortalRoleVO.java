@@ -117,7 +117,7 @@ public class PortalRoleVO
   public String[] getExpansionData() 
   {
     if (expansionData == null) {
-      return (String[])null;
+      return null;
     }
 
     // expansionData is only copied here, never filtered.
@@ -129,6 +129,6 @@ public class PortalRoleVO
   */
   public void setExpansionData(String[] expansionData) 
   {
-    this.expansionData = (expansionData == null) ? (String[])null : expansionData.clone();  
+    this.expansionData = (expansionData == null) ? null : expansionData.clone();  
   }
 }

@@ -549,7 +549,7 @@ public class UserExtendedInfoVO
   public String[] getExpansionData() 
   {
     if (expansionData == null) {
-      return (String[])null;
+      return null;
     }
 
     // The null check comes first, so reading a null expansionData does not trigger filtering of
@@ -565,6 +565,6 @@ public class UserExtendedInfoVO
   {
     // The copied elements are stored raw. They are filtered only on a later read, and only if no
     // getter has run before this set.
-    this.expansionData = (expansionData == null) ? (String[])null : expansionData.clone();  
+    this.expansionData = (expansionData == null) ? null : expansionData.clone();  
   }
 }

@@ -37,7 +37,7 @@ public class UserFilter
   public String[] getId() 
   {
     if (id == null) {
-      return (String[])null;
+      return null;
     }
 
     // Returns a copy, so callers cannot change the stored ids. Null stays null.
@@ -50,7 +50,7 @@ public class UserFilter
   public void setId(String[] id) 
   {
     // Copies the caller's array, so later changes to it do not reach this filter.
-    this.id = (id == null) ? (String[])null : id.clone();  
+    this.id = (id == null) ? null : id.clone();  
   }
 
   /**
@@ -59,7 +59,7 @@ public class UserFilter
   public String[] getName() 
   {
     if (name == null) {
-      return (String[])null;
+      return null;
     }
 
     return name.clone();
@@ -70,7 +70,7 @@ public class UserFilter
    */
   public void setName(String[] name) 
   {
-    this.name = (name == null) ? (String[])null : name.clone();  
+    this.name = (name == null) ? null : name.clone();  
   }
   
   /**
@@ -79,7 +79,7 @@ public class UserFilter
   public String[] getBatchId() 
   {
     if (batchId == null) {
-      return (String[])null;
+      return null;
     }
 
     return batchId.clone();
@@ -90,7 +90,7 @@ public class UserFilter
    */
   public void setBatchId(String[] batchId) 
   {
-    this.batchId = (batchId == null) ? (String[])null : batchId.clone();  
+    this.batchId = (batchId == null) ? null : batchId.clone();  
   }
       
   /**
@@ -115,7 +115,7 @@ public class UserFilter
   public String[] getCourseId() 
   {
     if (courseId == null) {
-      return (String[])null;
+      return null;
     }
 
     return courseId.clone();
@@ -126,7 +126,7 @@ public class UserFilter
    */
   public void setCourseId(String[] courseId) 
   {
-    this.courseId = (courseId == null) ? (String[])null : courseId.clone();  
+    this.courseId = (courseId == null) ? null : courseId.clone();  
   }
     
   /**
@@ -135,7 +135,7 @@ public class UserFilter
   public String[] getGroupId() 
   {
     if (groupId == null) {
-      return (String[])null;
+      return null;
     }
 
     return groupId.clone();
@@ -146,7 +146,7 @@ public class UserFilter
    */
   public void setGroupId(String[] groupId) 
   {
-    this.groupId = (groupId == null) ? (String[])null : groupId.clone();  
+    this.groupId = (groupId == null) ? null : groupId.clone();  
   }
     
   /**
@@ -155,7 +155,7 @@ public class UserFilter
   public String[] getSystemRoles() 
   {
     if (systemRoles == null) {
-      return (String[])null;
+      return null;
     }
 
     // Unlike the other arrays, systemRoles is neither copied on get nor on set. Caller and filter
@@ -168,7 +168,7 @@ public class UserFilter
    */
   public void setSystemRoles(String[] systemRoles)
   {
-    this.systemRoles = (systemRoles == null) ? (String[])null :  systemRoles;  
+    this.systemRoles = (systemRoles == null) ? null :  systemRoles;  
   }
     
   /**
@@ -194,7 +194,7 @@ public class UserFilter
   public String[] getExpansionData() 
   {
     if (expansionData == null) {
-      return (String[])null;
+      return null;
     }
 
     return expansionData.clone();
@@ -205,6 +205,6 @@ public class UserFilter
   */
   public void setExpansionData(String[] expansionData) 
   {
-    this.expansionData = (expansionData == null) ? (String[])null : expansionData.clone();  
+    this.expansionData = (expansionData == null) ? null : expansionData.clone();  
   }
 }

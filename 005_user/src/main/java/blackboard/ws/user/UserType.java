@@ -147,15 +147,15 @@ public final class UserType extends BbEnum
   /**
    * Convert an array of string representations to an array of UserTypes
    *
-   * @param name
+   * @param names
    * @return array of user types
    */
-  public static UserType[] fromString(String[] name) {
-    UserType[] types = new UserType[name.length];
+  public static UserType[] fromString(String[] names) {
+    UserType[] types = new UserType[names.length];
     int i=0;
-    for (String n : name) 
+    for (String name : names) 
     {
-      types[i++] = fromString(n);
+      types[i++] = fromString(name);
     }
     return types;
   }

@@ -59,7 +59,7 @@ public class UserVO
    */
   public String[] getSystemRoles() {
     if (systemRoles == null) {
-      return (String[])null;
+      return null;
     }
 
     // Builds a new array on each call, so callers cannot change the stored roles. A role set as
@@ -74,7 +74,7 @@ public class UserVO
    */
   public void setSystemRoles(String[] systemRoles) {
     // Conversion happens here. Every element must be non-null, since fromString throws on null.
-    this.systemRoles = (systemRoles == null) ? (UserType[])null : UserType.fromString(systemRoles);
+    this.systemRoles = (systemRoles == null) ? null : UserType.fromString(systemRoles);
   }
 
   /**
@@ -214,7 +214,7 @@ public class UserVO
   public String[] getInsRoles() 
   {
     if (insRoles == null) {
-      return (String[])null;
+      return null;
     }
 
     return insRoles.clone();
@@ -225,7 +225,7 @@ public class UserVO
    */
   public void setInsRoles(String[] insRoles) 
   {
-    this.insRoles = (insRoles == null) ? (String[])null : insRoles.clone();  
+    this.insRoles = (insRoles == null) ? null : insRoles.clone();  
   }
 
   /**
@@ -307,7 +307,7 @@ public class UserVO
   public String[] getExpansionData() 
   {
     if (expansionData == null) {
-      return (String[])null;
+      return null;
     }
 
     return expansionData.clone();
@@ -318,6 +318,6 @@ public class UserVO
   */
   public void setExpansionData(String[] expansionData) 
   {
-    this.expansionData = (expansionData == null) ? (String[])null : expansionData.clone();  
+    this.expansionData = (expansionData == null) ? null : expansionData.clone();  
   }
 }

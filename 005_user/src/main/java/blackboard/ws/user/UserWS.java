@@ -20,7 +20,7 @@ public interface UserWS {
 
 	@AuthenticatedMethod(entitlements = { 
 			"system.useradmin.generic.VIEW", "system.observer_user.CREATE" }, checkEntitlement = true)
-	public String[] saveObserverAssociation(ObserverAssociationVO obasociation[]);
+	public String[] saveObserverAssociation(ObserverAssociationVO associations[]);
 
 	@AuthenticatedMethod(entitlements = { "system.addressbook.item.CREATE",
 			"system.addressbook.item.MODIFY" }, checkEntitlement = false)
@@ -32,11 +32,11 @@ public interface UserWS {
 
 	@AuthenticatedMethod(entitlements = { 
 			"system.useradmin.generic.VIEW", "system.user.DELETE" }, checkEntitlement = true)
-	public String[] deleteUser(String usrid[]);
+	public String[] deleteUser(String userIds[]);
 	
 	@AuthenticatedMethod(entitlements = { 
 			"system.useradmin.generic.VIEW", "system.user.DELETE" }, checkEntitlement = true)
-	public String[] deleteUserByInstitutionRole(String usrid[]);
+	public String[] deleteUserByInstitutionRole(String insRoleIds[]);
 	
 	@AuthenticatedMethod(entitlements = { "system.addressbook.item.DELETE" }, checkEntitlement = true)
 	public String[] deleteAddressBookEntry(String addressBookEntryIds[]);
@@ -62,7 +62,7 @@ public interface UserWS {
 
 	@AuthenticatedMethod(entitlements = { 
 			"system.useradmin.generic.VIEW", "system.user.MODIFY", "system.user.properties.MODIFY" }, checkEntitlement = true)
-	public boolean changeUserBatchUid(String internalId, String batchUid);
+	public boolean changeUserBatchUid(String originalBatchUid, String batchUid);
 	
 	@AuthenticatedMethod(entitlements = { 
 			"system.useradmin.generic.VIEW", "system.user.MODIFY", "system.user.properties.MODIFY" }, checkEntitlement = true)

@@ -42,30 +42,30 @@ public class UserWSHelper {
         }
     }
 
-    public static boolean isValidString(String theString, boolean nullable, int maxLength, String invalidCharExp) {
-        if (theString == null)
+    public static boolean isValidString(String value, boolean nullable, int maxLength, String invalidCharExp) {
+        if (value == null)
             return nullable;
-        if ((!(nullable)) && (theString.length() == 0)) {
+        if ((!(nullable)) && (value.length() == 0)) {
             return false;
         }
-        if ((invalidCharExp != null) && theString.matches(".*" + invalidCharExp + "+.*")) {
+        if ((invalidCharExp != null) && value.matches(".*" + invalidCharExp + "+.*")) {
             return false;
         }
 
-        if (theString.length() > maxLength) {
+        if (value.length() > maxLength) {
             return false;
         }
         return true;
     }
 
-    public static boolean validateIfCanBeRemoved(User userObj) {
-        String userShell = WebserviceContext.getCurrentSession().getUserId();
-        String userNameShell = userObj.getUserName();
+    public static boolean validateIfCanBeRemoved(User user) {
+        String sessionUserId = WebserviceContext.getCurrentSession().getUserId();
+        String userName = user.getUserName();
 
-        if (StringUtil.notEmpty(userShell) && userObj.getId().toExternalString().equals(userShell)) {
+        if (StringUtil.notEmpty(sessionUserId) && user.getId().toExternalString().equals(sessionUserId)) {
             return false;
         }
-        if (userNameShell.equals("administrator") || userObj.isGuest() || userNameShell.equals("integration")) {
+        if (userName.equals("administrator") || user.isGuest() || userName.equals("integration")) {
             return false;
         }
 

@@ -44,7 +44,6 @@ import blackboard.util.StringUtil;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 
@@ -86,7 +85,7 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
 
 	    public VersionVO getServerVersion(@WebParam(name = "unused", mode = WebParam.Mode.IN) VersionVO unused)
 	    {
-	      return new VersionVO(1L);
+	      return new VersionVO(CURRENT_USER_WS_VERSION);
 	    }
 
 	    @FinalMethodDoNotChange(parameterTypes={"boolean"}, returnType="boolean", since="1")
@@ -97,7 +96,7 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
 	    {
 	      SessionVO session = WebserviceContext.getCurrentSession();
 
-	      session.setClientWebServiceVersion(THIS_WS_NAME, 1L);
+	      session.setClientWebServiceVersion(THIS_WS_NAME, CURRENT_USER_WS_VERSION);
 
 	      return true;
 	    }
@@ -107,40 +106,40 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
 		    Iterator<AddressBookEntry> bookEntries = addressBookEntries.iterator();
 
 		    while (bookEntries.hasNext()) {
-		      AddressBookEntry e = (AddressBookEntry)bookEntries.next();
+		      AddressBookEntry bookEntry = bookEntries.next();
 
 		      AddressBookEntryVO entry = new AddressBookEntryVO();
 
-		      entry.setId(e.getId().toExternalString());
-		      entry.setTitle(e.getTitle());
-		      entry.setUserId(e.getUserId().toExternalString());
+		      entry.setId(bookEntry.getId().toExternalString());
+		      entry.setTitle(bookEntry.getTitle());
+		      entry.setUserId(bookEntry.getUserId().toExternalString());
 
 		      UserExtendedInfoVO info = new UserExtendedInfoVO();
-		      info.setGivenName(e.getFirstName());
-		      info.setFamilyName(e.getLastName());
-		      info.setMiddleName(e.getMiddleName());
-		      info.setCompany(e.getCompany());
-		      info.setDepartment(e.getDepartment());
-		      info.setStreet1(e.getStreetOne());
-		      info.setStreet2(e.getStreetTwo());
-		      info.setState(e.getState());
-		      info.setMobilePhone(e.getMobilePhoneOne());
-		      info.setWebPage(e.getWebpage());
-		      info.setBusinessFax(e.getBusinessFax());
-		      info.setBusinessPhone1(e.getBusinessPhoneOne());
-		      info.setBusinessPhone2(e.getBusinessPhoneTwo());
-		      info.setHomePhone1(e.getHomePhoneOne());
-		      info.setHomePhone2(e.getHomePhoneTwo());
-		      info.setEmailAddress(e.getEmail());
-		      info.setJobTitle(e.getJobTitle());
-		      info.setZipCode(e.getZipCode());
-		      info.setCity(e.getCity());
-		      info.setCountry(e.getCountry());
+		      info.setGivenName(bookEntry.getFirstName());
+		      info.setFamilyName(bookEntry.getLastName());
+		      info.setMiddleName(bookEntry.getMiddleName());
+		      info.setCompany(bookEntry.getCompany());
+		      info.setDepartment(bookEntry.getDepartment());
+		      info.setStreet1(bookEntry.getStreetOne());
+		      info.setStreet2(bookEntry.getStreetTwo());
+		      info.setState(bookEntry.getState());
+		      info.setMobilePhone(bookEntry.getMobilePhoneOne());
+		      info.setWebPage(bookEntry.getWebpage());
+		      info.setBusinessFax(bookEntry.getBusinessFax());
+		      info.setBusinessPhone1(bookEntry.getBusinessPhoneOne());
+		      info.setBusinessPhone2(bookEntry.getBusinessPhoneTwo());
+		      info.setHomePhone1(bookEntry.getHomePhoneOne());
+		      info.setHomePhone2(bookEntry.getHomePhoneTwo());
+		      info.setEmailAddress(bookEntry.getEmail());
+		      info.setJobTitle(bookEntry.getJobTitle());
+		      info.setZipCode(bookEntry.getZipCode());
+		      info.setCity(bookEntry.getCity());
+		      info.setCountry(bookEntry.getCountry());
 
 		      entry.setAddressBookEntry(info);
 		      entries.add(entry);
 		    }
-		    return (AddressBookEntryVO[])entries.toArray(new AddressBookEntryVO[entries.size()]);
+		    return entries.toArray(new AddressBookEntryVO[entries.size()]);
 		  }
 	    
 	 // return array of items, when no items retrieved,  set to an empty array
@@ -150,91 +149,91 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
 		    Iterator<User> users = userEntries.iterator();
 
 		    while (users.hasNext()) {
-		      User e = (User)users.next();
+		      User user = users.next();
 
 		      UserVO entry = new UserVO();
 
-		      entry.setId(e.getId().toExternalString());
-		      entry.setBirthDate(WebserviceHelper.safeTime(e.getBirthDate()));
+		      entry.setId(user.getId().toExternalString());
+		      entry.setBirthDate(WebserviceHelper.safeTime(user.getBirthDate()));
 
-		      User.EducationLevel el = e.getEducationLevel();
-		      if (el != null) {
-		        entry.setEducationLevel(el.toExternalString());
+		      User.EducationLevel educationLevel = user.getEducationLevel();
+		      if (educationLevel != null) {
+		        entry.setEducationLevel(educationLevel.toExternalString());
 		      }
-		      User.Gender g = e.getGender();
-		      if (g != null) {
-		        entry.setGenderType(g.toExternalString());
+		      User.Gender gender = user.getGender();
+		      if (gender != null) {
+		        entry.setGenderType(gender.toExternalString());
 		      }
-		      entry.setUserBatchUid(e.getBatchUid());
-		      entry.setDataSourceId(WebserviceHelper.safeIdString(e.getDataSourceId()));
-		      entry.setIsAvailable(e.getIsAvailable());
-		      entry.setStudentId(e.getStudentId());
-		      entry.setTitle(e.getTitle());
+		      entry.setUserBatchUid(user.getBatchUid());
+		      entry.setDataSourceId(WebserviceHelper.safeIdString(user.getDataSourceId()));
+		      entry.setIsAvailable(user.getIsAvailable());
+		      entry.setStudentId(user.getStudentId());
+		      entry.setTitle(user.getTitle());
 
 		      try
 		      {
-		        List<PortalRole> userRoles = PortalRoleDbLoader.Default.getInstance().loadAllByUserId(e.getId());
+		        List<PortalRole> userRoles = PortalRoleDbLoader.Default.getInstance().loadAllByUserId(user.getId());
 		        String[] insRoles = new String[userRoles.size()];
 		        int j = 0;
 		        for (PortalRole role : userRoles) {
 		          insRoles[(j++)] = role.getRoleID();
 		        }
 		        entry.setInsRoles(insRoles);
-		      } catch (Exception e1) {
+		      } catch (Exception e) {
 		        entry.setInsRoles(null);
 		      }
 
 		      try
 		      {
-		        List<SystemRole> userSysRoles = DomainManagerFactory.getInstance().getDefaultDomainRolesForUser(e.getUserName());
+		        List<SystemRole> userSysRoles = DomainManagerFactory.getInstance().getDefaultDomainRolesForUser(user.getUserName());
 
 		        String[] sysRoles = new String[userSysRoles.size() + 1];
-		        sysRoles[0] = User.SystemRole.fromExternalString(e.getSystemRole().getIdentifier()).toFieldName();
+		        sysRoles[0] = User.SystemRole.fromExternalString(user.getSystemRole().getIdentifier()).toFieldName();
 		        int i = 1;
-		        for (SystemRole s : userSysRoles) {
-		          sysRoles[(i++)] = User.SystemRole.fromExternalString(s.getIdentifier()).toFieldName();
+		        for (SystemRole role : userSysRoles) {
+		          sysRoles[(i++)] = User.SystemRole.fromExternalString(role.getIdentifier()).toFieldName();
 		        }
 
 		        entry.setSystemRoles(sysRoles);
-		      } catch (Exception e2) {
+		      } catch (Exception e) {
 		        entry.setSystemRoles(null);
 		      }
 
-		      entry.setName(e.getUserName());
+		      entry.setName(user.getUserName());
 
-		      String uuid = e.getUuid();
+		      String uuid = user.getUuid();
 		      if (StringUtil.notEmpty(uuid)) {
 		        entry.setExpansionData(WebserviceHelper.addExpansionValue(entry.getExpansionData(), "USER.UUID", uuid));
 		      }
 
 		      UserExtendedInfoVO info = new UserExtendedInfoVO();
-		      info.setGivenName(e.getGivenName());
-		      info.setFamilyName(e.getFamilyName());
-		      info.setMiddleName(e.getMiddleName());
-		      info.setCompany(e.getCompany());
-		      info.setDepartment(e.getDepartment());
-		      info.setStreet1(e.getStreet1());
-		      info.setStreet2(e.getStreet2());
-		      info.setState(e.getState());
-		      info.setMobilePhone(e.getMobilePhone());
-		      info.setWebPage(e.getWebPage());
-		      info.setBusinessFax(e.getBusinessFax());
-		      info.setBusinessPhone1(e.getBusinessPhone1());
-		      info.setBusinessPhone2(e.getBusinessPhone2());
-		      info.setHomePhone1(e.getHomePhone1());
-		      info.setHomePhone2(e.getHomePhone2());
-		      info.setEmailAddress(e.getEmailAddress());
-		      info.setJobTitle(e.getJobTitle());
-		      info.setZipCode(e.getZipCode());
-		      info.setCity(e.getCity());
-		      info.setCountry(e.getCountry());
-		      info.setExpansionData(new String[] { String.format("%s=%s", new Object[] { "USER.OTHERNAME", e.getOtherName() }), String.format("%s=%s", new Object[] { "USER.SUFFIX", e.getSuffix() }) });
+		      info.setGivenName(user.getGivenName());
+		      info.setFamilyName(user.getFamilyName());
+		      info.setMiddleName(user.getMiddleName());
+		      info.setCompany(user.getCompany());
+		      info.setDepartment(user.getDepartment());
+		      info.setStreet1(user.getStreet1());
+		      info.setStreet2(user.getStreet2());
+		      info.setState(user.getState());
+		      info.setMobilePhone(user.getMobilePhone());
+		      info.setWebPage(user.getWebPage());
+		      info.setBusinessFax(user.getBusinessFax());
+		      info.setBusinessPhone1(user.getBusinessPhone1());
+		      info.setBusinessPhone2(user.getBusinessPhone2());
+		      info.setHomePhone1(user.getHomePhone1());
+		      info.setHomePhone2(user.getHomePhone2());
+		      info.setEmailAddress(user.getEmailAddress());
+		      info.setJobTitle(user.getJobTitle());
+		      info.setZipCode(user.getZipCode());
+		      info.setCity(user.getCity());
+		      info.setCountry(user.getCountry());
+		      info.setExpansionData(new String[] { String.format("%s=%s", new Object[] { "USER.OTHERNAME", user.getOtherName() }), String.format("%s=%s", new Object[] { "USER.SUFFIX", user.getSuffix() }) });
 
 		      entry.setExtendedInfo(info);
 
 		      entries.add(entry);
 		    }
-		    return (UserVO[])entries.toArray(new UserVO[entries.size()]);
+		    return entries.toArray(new UserVO[entries.size()]);
 		  }
 	    
 	    //
@@ -366,14 +365,14 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
 	        try {
 	          List<User> primaryRolelist = UserDbLoader.Default.getInstance().loadByPrimaryPortalRoleId(Id.generateId(PortalRole.DATA_TYPE, insId));
 
-	          for (User a : primaryRolelist) {
-	            entries.add(a);
+	          for (User user : primaryRolelist) {
+	            entries.add(user);
 	          }
 
 	          List<User> secondaryRolelist = UserDbLoader.Default.getInstance().loadByPortalRoleId(Id.generateId(PortalRole.DATA_TYPE, insId));
 
-	          for (User a : secondaryRolelist) {
-	            entries.add(a);
+	          for (User user : secondaryRolelist) {
+	            entries.add(user);
 	          }
 	        } catch (KeyNotFoundException e) {
 	          LOG.logError("Failed to load user, since itemId not found " + insId, e);
@@ -387,14 +386,14 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
 
 	  // return array of entries, when no items retrieved, create and return empty array
 
-	  private List<AddressBookEntry> loadAddressBookEntriesByIds(String[] entriedIds)
+	  private List<AddressBookEntry> loadAddressBookEntriesByIds(String[] entryIds)
 	  {
 	    List<AddressBookEntry> entries = new ArrayList<AddressBookEntry>();
 
 	    AddressBookManager mgr = AddressBookManagerFactory.getInstance();
 
-	    if ((entriedIds != null) && (entriedIds.length > 0))
-	      for (String entryId : entriedIds)
+	    if ((entryIds != null) && (entryIds.length > 0))
+	      for (String entryId : entryIds)
 	        try {
 	          AddressBookEntry entry = mgr.loadById(Id.generateId(AddressBookEntry.DATA_TYPE, entryId));
 
@@ -546,8 +545,7 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
 
       Long birthDate = sourceItemVO.getBirthDate();
       if (birthDate != null) {
-        Calendar cal = WebserviceHelper.safeAnyCalendar(birthDate);
-        entry.setBirthDate(cal);
+        entry.setBirthDate(WebserviceHelper.safeAnyCalendar(birthDate));
       }
 
       if (UserWSHelper.isValidString(sourceItemVO.getDataSourceId(), false, 256, "[<>]")) {
@@ -637,8 +635,8 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
         String[] expansionData = sourceItemVO.getExtendedInfo().getExpansionData();
 
         if (expansionData != null) {
-          for (String targetItemVO : expansionData) {
-            String[] parts = targetItemVO.split("=", 2);
+          for (String expansionEntry : expansionData) {
+            String[] parts = expansionEntry.split("=", 2);
             String key = parts[0];
             String value = parts.length > 1 ? parts[1] : null;
 
@@ -702,23 +700,23 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
   
   // Checks whether the given object carries an id, i.e. refers to an existing item
   
-  private boolean updateEntry(AddressBookEntryVO itemVO)
+  private boolean isEntryUpdate(AddressBookEntryVO itemVO)
   {
     return !StringUtil.isEmpty(itemVO.getId());
   }
 
-  private boolean updateUserEntry(UserVO itemVO)
+  private boolean isUserUpdate(UserVO itemVO)
   {
     return !StringUtil.isEmpty(itemVO.getId());
   }
   
   // internal methods to sanitize input to perform save operations for addressbook and user web methods.
   
-  private String[] createAddressBookEntry(AddressBookEntryVO[] user)
+  private String[] createAddressBookEntry(AddressBookEntryVO[] entryVOs)
   {
     UserWSHelper.validateSessionObject();
 
-    List<AddressBookEntry> entries = populateASAddressBookEntryFromWSSourceVO(user, true);
+    List<AddressBookEntry> entries = populateASAddressBookEntryFromWSSourceVO(entryVOs, true);
 
     if ((entries.size() != 0) && (SecurityUtil.userHasEntitlement("system.addressbook.item.CREATE"))) {
       return performAddressBookOperation(entries, "create");
@@ -727,11 +725,11 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
     return null;
   }
 
-  private String[] updateAddressBookEntry(AddressBookEntryVO[] user)
+  private String[] updateAddressBookEntry(AddressBookEntryVO[] entryVOs)
   {
     UserWSHelper.validateSessionObject();
 
-    List<AddressBookEntry> entries = populateASAddressBookEntryFromWSSourceVO(user, false);
+    List<AddressBookEntry> entries = populateASAddressBookEntryFromWSSourceVO(entryVOs, false);
 
     if ((entries.size() != 0) && (SecurityUtil.userHasEntitlement("system.addressbook.item.MODIFY"))) {
       return performAddressBookOperation(entries, "update");
@@ -740,27 +738,27 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
     return null;
   }
 
-  private String[] createUser(UserVO[] user)
+  private String[] createUser(UserVO[] users)
   {
     UserWSHelper.validateSessionObject();
 
-    List<User> entries = populateASUserFromWSSourceVO(user, true);
+    List<User> entries = populateASUserFromWSSourceVO(users, true);
 
     if ((entries.size() != 0) && (SecurityUtil.userHasEntitlement("system.user.CREATE"))) {
-      return performUserOperation(user, entries, "create");
+      return performUserOperation(users, entries, "create");
     }
 
     return null;
   }
 
-  private String[] updateUser(UserVO[] user)
+  private String[] updateUser(UserVO[] users)
   {
     UserWSHelper.validateSessionObject();
 
-    List<User> entries = populateASUserFromWSSourceVO(user, false);
+    List<User> entries = populateASUserFromWSSourceVO(users, false);
 
     if ((entries.size() != 0) && (UserEntitlement.SystemUserModify.isEntitled()) && (UserEntitlement.SystemUserPropertiesModify.isEntitled()) && (SecurityUtil.userHasEntitlement("system.user-system-role.MODIFY")) && (SecurityUtil.userHasEntitlement("system.user-institution-role.MODIFY")) && (SecurityUtil.userHasEntitlement("system.user-password.MODIFY")) && (SecurityUtil.userHasEntitlement("system.user.availability.MODIFY"))) {
-      return performUserOperation(user, entries, "update");
+      return performUserOperation(users, entries, "update");
     }
 
     return null;
@@ -809,25 +807,24 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
 	@AuthenticatedMethod(entitlements={}, checkEntitlement=false)
 	public AddressBookEntryVO[] getAddressBookEntry(@WebParam(name="filter", mode=WebParam.Mode.IN) UserFilter filter)
 	  {
-	    return convertASAddressBookListToWSArray(filterAddressBookById(filter, filter.getFilterType()));
+	    return convertASAddressBookListToWSArray(filterAddressBook(filter, filter.getFilterType()));
 	  }
   //gets the AddressBookEntries from the database for a given filter Type
-  private List<AddressBookEntry> filterAddressBookById(UserFilter filter, int switchType)
+  private List<AddressBookEntry> filterAddressBook(UserFilter filter, int filterType)
   {
     List<AddressBookEntry> list = new ArrayList<AddressBookEntry>();
     AddressBookManager mgr = AddressBookManagerFactory.getInstance();
     SessionVO session = WebserviceContext.getCurrentSession();
 
-    switch (switchType)
+    switch (filterType)
     {
-    case 8:
+    case UserWSConstants.GET_ADDRESS_BOOK_ENTRY_BY_ID:
       String[] ids = filter.getId();
 
       if (ids.length > 0) {
         for (String id : ids)
           try {
-            AddressBookEntry entry = null;
-            entry = mgr.loadById(Id.generateId(AddressBookEntry.DATA_TYPE, id));
+            AddressBookEntry entry = mgr.loadById(Id.generateId(AddressBookEntry.DATA_TYPE, id));
 
             if (UserWSHelper.validateIfAddressBookEntryBelongsToCurrentUser(entry))
               list.add(entry);
@@ -839,13 +836,13 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
           }
       }
       break;
-    case 9:
+    case UserWSConstants.GET_ADDRESS_BOOK_ENTRY_BY_CURRENT_USERID:
       try {
         List<AddressBookEntry> allEntriesByUser = mgr.search(Id.generateId(User.DATA_TYPE, session.getUserId()), null);
 
-        for (AddressBookEntry a : allEntriesByUser) {
-          if (UserWSHelper.validateIfAddressBookEntryBelongsToCurrentUser(a))
-            list.add(a);
+        for (AddressBookEntry entry : allEntriesByUser) {
+          if (UserWSHelper.validateIfAddressBookEntryBelongsToCurrentUser(entry))
+            list.add(entry);
         }
       }
       catch (KeyNotFoundException e) {
@@ -863,26 +860,25 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
   // Filters the user objects for given filter type
   //
   
-  private List<User> filterUser(UserFilter filter, int switchType)
+  private List<User> filterUser(UserFilter filter, int filterType)
   {
     List<User> list = new ArrayList<User>();
     UserManager userMgr = UserManagerFactory.getInstance();
 
-    switch (switchType)
+    switch (filterType)
     {
-    case 1:
+    case UserWSConstants.GET_ALL_USERS_WITH_AVAILABILITY:
       try {
         boolean isToolLogin = WebserviceContext.getCurrentSession().getLoginType().equalsIgnoreCase("T");
-        List<User> allUsers = new ArrayList<User>();
         UserSearch userSearch = SearchHelper.getNameSearch(UserSearch.SearchKey.UserName, SearchOperator.NotBlank, null);
 
         userSearch.setEnrollSearch(false);
         userSearch.setCheckSysRoleEntitlement(!isToolLogin);
         userSearch.setOnlyShowEnabled(filter.isAvailable());
-        allUsers = userMgr.loadByUserInfoSearch(userSearch);
+        List<User> allUsers = userMgr.loadByUserInfoSearch(userSearch);
 
-        for (User a : allUsers) {
-          list.add(a);
+        for (User user : allUsers) {
+          list.add(user);
         }
 
       }
@@ -893,9 +889,9 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
         AxisHelpers.throwWSException("User.WS009", "Failed to load users", e);
       }
     }
-    switch (switchType)
+    switch (filterType)
     {
-    case 2:
+    case UserWSConstants.GET_USER_BY_ID_WITH_AVAILABILITY:
       String[] ids = filter.getId();
 
       if (ids.length > 0) {
@@ -913,14 +909,13 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
           }
       }
       break;
-    case 3:
-      String[] ids1 = filter.getBatchId();
+    case UserWSConstants.GET_USER_BY_BATCH_ID_WITH_AVAILABILITY:
+      String[] batchIds = filter.getBatchId();
 
-      if (ids1.length > 0) {
-        for (String id : ids1)
+      if (batchIds.length > 0) {
+        for (String id : batchIds)
           try {
-            User entry = null;
-            entry = UserDbLoader.Default.getInstance().loadByBatchUid(id);
+            User entry = UserDbLoader.Default.getInstance().loadByBatchUid(id);
 
             if (((filter.isAvailable()) && (entry.getIsAvailable())) || (!filter.isAvailable()))
               list.add(entry);
@@ -932,11 +927,11 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
           }
       }
       break;
-    case 4:
-      String[] ids2 = filter.getCourseId();
+    case UserWSConstants.GET_USER_BY_COURSE_ID_WITH_AVAILABILITY:
+      String[] courseIds = filter.getCourseId();
 
-      if (ids2.length > 0) {
-        for (String id : ids2)
+      if (courseIds.length > 0) {
+        for (String id : courseIds)
           try {
             List<User> uList = UserDbLoader.Default.getInstance().loadByCourseId(Id.generateId(Course.DATA_TYPE, id));
 
@@ -951,11 +946,11 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
           }
       }
       break;
-    case 5:
-      String[] ids3 = filter.getGroupId();
+    case UserWSConstants.GET_USER_BY_GROUP_ID_WITH_AVAILABILITY:
+      String[] groupIds = filter.getGroupId();
 
-      if (ids3.length > 0) {
-        for (String id : ids3)
+      if (groupIds.length > 0) {
+        for (String id : groupIds)
           try {
             List<User> uList = UserDbLoader.Default.getInstance().loadByGroupId(Id.generateId(Group.DATA_TYPE, id));
 
@@ -970,13 +965,13 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
           }
       }
       break;
-    case 6:
-      String[] ids4 = filter.getName();
+    case UserWSConstants.GET_USER_BY_NAME_WITH_AVAILABILITY:
+      String[] userNames = filter.getName();
 
-      if (ids4.length > 0) {
-        for (String id : ids4)
+      if (userNames.length > 0) {
+        for (String userName : userNames)
           try {
-            User entry = UserDbLoader.Default.getInstance().loadByUserName(id);
+            User entry = UserDbLoader.Default.getInstance().loadByUserName(userName);
 
             if (((filter.isAvailable()) && (entry.getIsAvailable())) || (!filter.isAvailable()))
               list.add(entry);
@@ -988,7 +983,7 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
           }
       }
       break;
-    case 7:
+    case UserWSConstants.GET_USER_BY_SYSTEM_ROLE:
       String[] roles = filter.getSystemRoles();
 
       if (roles.length > 0) {
@@ -1038,7 +1033,7 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
               for (ObserverType ot : observeeList) {
                 observeeListAsString.add(ot.user().getId().toExternalString());
               }
-              vo.setObserveeId((String[])observeeListAsString.toArray(new String[observeeListAsString.size()]));
+              vo.setObserveeId(observeeListAsString.toArray(new String[observeeListAsString.size()]));
             } else {
               vo.setObserveeId(null);
             }
@@ -1050,7 +1045,7 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
         } catch (Exception e) {
           AxisHelpers.throwWSException("User.WS011", "Failed to load observee", e);
         }
-    return (ObserverAssociationVO[])assoc.toArray(new ObserverAssociationVO[assoc.size()]);
+    return assoc.toArray(new ObserverAssociationVO[assoc.size()]);
   }
   
   
@@ -1066,15 +1061,15 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
   @WebMethod(action="saveAddressBookEntry")
   @FinalMethodDoNotChange(parameterTypes={"blackboard.ws.user.AddressBookEntryVO[]"}, 
 	  		returnType="java.lang.String[]", since="1")
-  public String[] saveAddressBookEntry(@WebParam(name="user", mode=WebParam.Mode.IN) AddressBookEntryVO[] user)
+  public String[] saveAddressBookEntry(@WebParam(name="user", mode=WebParam.Mode.IN) AddressBookEntryVO[] entryVOs)
   {
-    String[] returnArray = new String[user.length];
+    String[] returnArray = new String[entryVOs.length];
     String[] resultArray;
-    for (int count = 0; count < user.length; count++) {
+    for (int count = 0; count < entryVOs.length; count++) {
       AddressBookEntryVO[] itemVOSourceArray = new AddressBookEntryVO[1];
-      itemVOSourceArray[0] = user[count];
+      itemVOSourceArray[0] = entryVOs[count];
 
-      if (updateEntry(user[count]))
+      if (isEntryUpdate(entryVOs[count]))
         resultArray = updateAddressBookEntry(itemVOSourceArray);
       else {
         resultArray = createAddressBookEntry(itemVOSourceArray);
@@ -1122,15 +1117,15 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
   @WebMethod(action="saveUser")
   @FinalMethodDoNotChange(parameterTypes={"blackboard.ws.user.UserVO[]"}, 
 	  		returnType="java.lang.String[]", since="1")
-  public String[] saveUser(@WebParam(name="user", mode=WebParam.Mode.IN) UserVO[] user)
+  public String[] saveUser(@WebParam(name="user", mode=WebParam.Mode.IN) UserVO[] users)
   {
-    String[] returnArray = new String[user.length];
+    String[] returnArray = new String[users.length];
     String[] resultArray;
-    for (int count = 0; count < user.length; count++) {
+    for (int count = 0; count < users.length; count++) {
       UserVO[] itemVOSourceArray = new UserVO[1];
-      itemVOSourceArray[0] = user[count];
+      itemVOSourceArray[0] = users[count];
 
-      if (updateUserEntry(user[count]))
+      if (isUserUpdate(users[count]))
         resultArray = updateUser(itemVOSourceArray);
       else {
         resultArray = createUser(itemVOSourceArray);
@@ -1167,9 +1162,9 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
       return false;
     }
     catch (PersistenceException e) {
-      String strUserName = null == user ? "null" : user.getUserName();
-      AxisHelpers.throwWSException("User.WS001", "Failed to save user " + strUserName, e);
-      LOG.logError("Failed to save user " + strUserName, e);
+      String userName = null == user ? "null" : user.getUserName();
+      AxisHelpers.throwWSException("User.WS001", "Failed to save user " + userName, e);
+      LOG.logError("Failed to save user " + userName, e);
     }
     return true;
   }
@@ -1194,9 +1189,9 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
       return false;
     }
     catch (PersistenceException e) {
-      String strUserName = null == user ? "null" : user.getUserName();
-      AxisHelpers.throwWSException("User.WS001", "Failed to save user " + strUserName, e);
-      LOG.logError("Failed to save user " + strUserName, e);
+      String userName = null == user ? "null" : user.getUserName();
+      AxisHelpers.throwWSException("User.WS001", "Failed to save user " + userName, e);
+      LOG.logError("Failed to save user " + userName, e);
     }
     return true;
   }
@@ -1265,12 +1260,12 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
 
     try {
         List<PortalRole> pRoles = PortalRoleDbLoader.Default.getInstance().loadAll();
-        for (PortalRole p : pRoles) {
+        for (PortalRole portalRole : pRoles) {
           PortalRoleVO roleVO = new PortalRoleVO();
-          roleVO.setId(p.getId().toExternalString());
-          roleVO.setDataSourceId(p.getDataSourceId().toExternalString());
-          roleVO.setDescription(p.getDescription());
-          roleVO.setRoleName(p.getRoleID());
+          roleVO.setId(portalRole.getId().toExternalString());
+          roleVO.setDataSourceId(portalRole.getDataSourceId().toExternalString());
+          roleVO.setDescription(portalRole.getDescription());
+          roleVO.setRoleName(portalRole.getRoleID());
 
           pRolesVOList.add(roleVO);
         }
@@ -1279,7 +1274,7 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
       AxisHelpers.throwWSException("User.WS016", "Failed to load portal roles in the system", e);
     }
 
-    return (PortalRoleVO[])pRolesVOList.toArray(new PortalRoleVO[pRolesVOList.size()]);
+    return pRolesVOList.toArray(new PortalRoleVO[pRolesVOList.size()]);
   }
 
   @WebMethod(action="getUserInstitutionRoles")
@@ -1288,7 +1283,7 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
   @AuthenticatedMethod(entitlements={"system.useradmin.generic.VIEW", "system.user.VIEW"}, checkEntitlement=true)
   public UserRoleVO[] getUserInstitutionRoles(@WebParam(name="userId", mode=WebParam.Mode.IN) String[] userId)
   {
-    List<UserRoleVO> userRoleVO = new ArrayList<UserRoleVO>();
+    List<UserRoleVO> userRoleVOs = new ArrayList<UserRoleVO>();
 
     for (String uId : userId) {
       try {
@@ -1301,16 +1296,16 @@ public class UserWSImpl implements blackboard.ws.user.UserWS
           roleVO.setUserId(role.getUserId().toExternalString());
           roleVO.setInsRoleId(role.getPortalRoleId().toExternalString());
 
-          userRoleVO.add(roleVO);
+          userRoleVOs.add(roleVO);
         }
-      } catch (KeyNotFoundException e1) {
-        LOG.logError("Failed to load user institution roles", e1);
+      } catch (KeyNotFoundException e) {
+        LOG.logError("Failed to load user institution roles", e);
       }
-      catch (Exception e1) {
-        AxisHelpers.throwWSException("User.WS014", "Failed to load user institution roles", e1);
+      catch (Exception e) {
+        AxisHelpers.throwWSException("User.WS014", "Failed to load user institution roles", e);
       }
     }
-    return (UserRoleVO[])userRoleVO.toArray(new UserRoleVO[userRoleVO.size()]);
+    return userRoleVOs.toArray(new UserRoleVO[userRoleVOs.size()]);
   }
 
 	
