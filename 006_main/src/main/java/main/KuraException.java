@@ -27,11 +27,11 @@ public class KuraException extends Exception {
 	}
 	
 	/**
-	 * The strings become the format arguments for the localized message.
+	 * The attributes become the format arguments for the localized message.
 	 */
-	public KuraException(String message, String ... strings) {
+	public KuraException(String message, String ... attributes) {
 		super(message);
-		this.attributes = strings;
+		this.attributes = attributes;
 	}
 	
 	/**

@@ -64,11 +64,11 @@ public class CourseMapping {
 		JsonValue outputArray = Json.array();
 		for (String instanceId : instances) {
 			JsonValue courseArray = Json.array();
-			Map<String, CourseMappingLine> map = getMappings(instanceId);
-			for (String courseId : map.keySet()) {
+			Map<String, CourseMappingLine> mappedCourses = getMappings(instanceId);
+			for (String courseId : mappedCourses.keySet()) {
 				JsonValue value = Json.object();
 				value.asObject().add("courseId", courseId);
-				CourseMappingLine line = map.get(courseId);
+				CourseMappingLine line = mappedCourses.get(courseId);
 				value.asObject().add("courseName", line.getCourseName());
 				value.asObject().add("courseUuid", line.getCourseUuid());
 				value.asObject().add("kuraCourseId", line.getKuraCourseId());

@@ -42,8 +42,7 @@ public class DataCourseManager {
 		CourseDbLoader courseDbLoader = getCourseLoader();
 
 		try {
-			Course course = courseDbLoader.loadByUuid(uuid);
-			return course;
+			return courseDbLoader.loadByUuid(uuid);
 		} catch (PersistenceException e) {
 			LOGGER.error("Could not load the course for uuid {}", uuid, e);
 			throw new KuraException("error.course.cantLoad", e);
@@ -103,9 +102,9 @@ public class DataCourseManager {
 	 * maps to the same message key the caller uses for load failures.
 	 */
 	private static CourseDbLoader getCourseLoader() throws KuraException {
-		BbPersistenceManager persistanceManager = PersistenceServiceFactory.getInstance().getDbPersistenceManager();
+		BbPersistenceManager persistenceManager = PersistenceServiceFactory.getInstance().getDbPersistenceManager();
         try {
-            return (CourseDbLoader) persistanceManager.getLoader("CourseDbLoader");
+            return (CourseDbLoader) persistenceManager.getLoader("CourseDbLoader");
         } catch (PersistenceException e) {
             LOGGER.error("Could create the course DB Loader", e);
             throw new KuraException("error.course.cantLoad", e);

@@ -7,21 +7,21 @@ import main.KuraException;
  */
 public abstract class BaseDisplay {
 
-    private final KuraException e;
+    private final KuraException exception;
 
     /**
      * Constructor with exception.
-     * @param e exception
+     * @param exception exception
      */
-    public BaseDisplay(KuraException e) {
-        this.e = e;
+    public BaseDisplay(KuraException exception) {
+        this.exception = exception;
     }
 
     /**
      * Constructor without exception.
      */
     public BaseDisplay() {
-        this.e = null;
+        this.exception = null;
     }
 
     /**
@@ -29,7 +29,7 @@ public abstract class BaseDisplay {
      * @return exception
      */
     public boolean hasApiError() {
-        return (e != null);
+        return (exception != null);
     }
 
     /**
@@ -37,6 +37,6 @@ public abstract class BaseDisplay {
      * @return message string for api exception.
      */
     public String getApiErrorMessage() {
-        return e.getLocalizedMessage();
+        return exception.getLocalizedMessage();
     }
 }

@@ -68,8 +68,8 @@ public class DisplayUtility {
      */
     public static String getNameValue(String selectValue) throws KuraException {
         String output = (String) Modem.fromString(selectValue);
-        String ids = output.substring(0, output.lastIndexOf(SEPARATOR));
-        return ids.substring(output.indexOf(SEPARATOR) + 1);
+        String instanceAndName = output.substring(0, output.lastIndexOf(SEPARATOR));
+        return instanceAndName.substring(output.indexOf(SEPARATOR) + 1);
     }
 
     /**

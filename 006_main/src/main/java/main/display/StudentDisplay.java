@@ -95,14 +95,14 @@ public class StudentDisplay extends BaseDisplay {
         * The only exception of this is case sensitivity, so Email@example.com
         * will always be a duplicate of email@example.com, but email@example.com
         * will have their name updated every run if this is the one in league. */
-        Set<Student> tempDuplicates = new HashSet<>();
+        Set<Student> firstSeenDuplicates = new HashSet<>();
         Set<String> duplicateEmails = new HashSet<>();
         for (Student duplicateStudent : duplicateStudents) {
             String duplicateEmail = duplicateStudent.getEmail().toLowerCase();
             duplicateEmails.add(duplicateEmail);
             if (potentialAddStudents.containsKey(duplicateEmail)) {
                 Student student = potentialAddStudents.get(duplicateEmail);
-                tempDuplicates.add(student);
+                firstSeenDuplicates.add(student);
                 potentialAddStudents.remove(duplicateEmail);
             }
         }
@@ -130,7 +130,7 @@ public class StudentDisplay extends BaseDisplay {
             }
         }
         //have to add the duplicates we removed
-        duplicateStudents.addAll(tempDuplicates);
+        duplicateStudents.addAll(firstSeenDuplicates);
 
         addStudents.addAll(potentialAddStudents.values());
     }

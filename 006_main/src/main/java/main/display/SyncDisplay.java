@@ -19,11 +19,11 @@ public class SyncDisplay {
     /**
      * Constructor for Sync Display.
      * Gets the error message to display from task error.
-     * @param corrupt error thrown when syncing
+     * @param taskError error thrown when syncing
      */
-    public SyncDisplay(TaskError corrupt) {
-        taskError = corrupt;
-        switch (corrupt) {
+    public SyncDisplay(TaskError taskError) {
+        this.taskError = taskError;
+        switch (taskError) {
             case STUDENTS_UNSYNCED:
                 errorMessage = messages.getString("grade.sync.error" +
                         ".studentsUnsynced");
@@ -33,7 +33,7 @@ public class SyncDisplay {
                         ".anotherCourse");
                 break;
             default:
-                errorMessage = corrupt.name();
+                errorMessage = taskError.name();
                 break;
         }
     }

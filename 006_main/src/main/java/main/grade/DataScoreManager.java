@@ -86,8 +86,8 @@ public class DataScoreManager {
      */
     private static void createScores(Lineitem lineitem, GradeData gradeData) throws KuraException {
         LOGGER.debug("Creating score for {} {}", lineitem, gradeData);
-        Map<Id, Double> gradeMap = gradeData.getScores();
-        LOGGER.debug("{} student scores", gradeMap.size());
+        Map<Id, Double> memberGrades = gradeData.getScores();
+        LOGGER.debug("{} student scores", memberGrades.size());
         List<Score> scores = new ArrayList<>();
 
         List<Score> existingScores = lineitem.getScores();
@@ -96,8 +96,8 @@ public class DataScoreManager {
         for (Score score : existingScores) {
             Id memberId = score.getCourseMembershipId();
 
-            if (gradeMap.containsKey(memberId)) {
-                String grade = gradeMap.get(memberId).toString();
+            if (memberGrades.containsKey(memberId)) {
+                String grade = memberGrades.get(memberId).toString();
                 LOGGER.debug("Found existing score for student {}, checking if grade needs to be updated. Old {}, current {}", memberId.toExternalString(), score.getGrade(), grade);
 
                 // Grades are compared as text from Double.toString, e.g. 8.0 becomes "8.0"; a
@@ -110,12 +110,12 @@ public class DataScoreManager {
 
                 LOGGER.debug("Removing {} from the grade" +
                         "map since their score has been checked", memberId.toExternalString());
-                gradeMap.remove(memberId);
+                memberGrades.remove(memberId);
             }
         }
 
-        LOGGER.debug("Adding new scores for remaining {} grades", gradeMap.size());
-        for (Map.Entry<Id, Double> gradePair : gradeMap.entrySet()) {
+        LOGGER.debug("Adding new scores for remaining {} grades", memberGrades.size());
+        for (Map.Entry<Id, Double> gradePair : memberGrades.entrySet()) {
             Score score = new Score();
             LOGGER.debug("Creating score for {} with grade {} on line item {}", gradePair.getKey(), gradePair.getValue().toString(), lineitem.getId());
             score.setCourseMembershipId(gradePair.getKey());
@@ -203,28 +203,22 @@ public class DataScoreManager {
     private static LineitemDbPersister getLineitemPersister() throws KuraException {
         BbPersistenceManager persistenceManager = PersistenceServiceFactory.getInstance().getDbPersistenceManager();
 
-        LineitemDbPersister persister = null;
         try {
-            persister = (LineitemDbPersister) persistenceManager.getPersister("LineitemDbPersister");
+            return (LineitemDbPersister) persistenceManager.getPersister("LineitemDbPersister");
         } catch (PersistenceException e) {
             LOGGER.error("Could create the line item persister", e);
             throw new KuraException("error.grade.cantPersistColumn", e);
         }
-
-        return persister;
     }
 
     private static ScoreDbPersister getScorePersister() throws KuraException {
         BbPersistenceManager persistenceManager = PersistenceServiceFactory.getInstance().getDbPersistenceManager();
 
-        ScoreDbPersister persister = null;
         try {
-            persister = (ScoreDbPersister) persistenceManager.getPersister("ScoreDbPersister");
+            return (ScoreDbPersister) persistenceManager.getPersister("ScoreDbPersister");
         } catch (PersistenceException e) {
             LOGGER.error("Could create the score persister", e);
             throw new KuraException("error.grade.cantPersistGrade", e);
         }
-
-        return persister;
     }
 }

@@ -64,9 +64,9 @@ public class KuraStudentFactory {
         JsonValue outputArray = Json.array();
 
         for (Student student : students) {
-            JsonValue id = Json.object();
-            id.asObject().add("studentId", student.getKuraId());
-            outputArray.asArray().add(id);
+            JsonValue idObject = Json.object();
+            idObject.asObject().add("studentId", student.getKuraId());
+            outputArray.asArray().add(idObject);
         }
 
         return outputArray.toString();

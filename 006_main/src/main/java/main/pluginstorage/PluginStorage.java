@@ -17,14 +17,12 @@ public class PluginStorage {
 	private static final Logger LOGGER = LoggerFactory.getLogger(PluginStorage.class);
 
 	private static File getConfigDirectory() throws KuraException {
-		File configDirectory;
 		try {
-			configDirectory = PlugInUtil.getConfigDirectory("kura", "kuraCloud");
+			return PlugInUtil.getConfigDirectory("kura", "kuraCloud");
 		} catch (PlugInException e) {
 			LOGGER.error("Cannot access building block configuration directory", e);
 			throw new KuraException("error.block.configuration", e);
 		}
-		return configDirectory;
 	}
 
 	public static Path getConfigDirectoryFilePath(String... parts) throws KuraException {

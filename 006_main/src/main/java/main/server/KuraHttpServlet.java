@@ -33,8 +33,8 @@ public abstract class KuraHttpServlet extends HttpServlet {
 			LOGGER.error("Error: " + e.getLocalizedMessage());
 			request.setAttribute("Error", e.getLocalizedMessage());
 			getServletContext().getRequestDispatcher("/WEB-INF/jsp/error.jsp").forward(request, response);
-		} catch (ServletException | IOException ee) {
-			LOGGER.error("Error: " + ee.getLocalizedMessage());
+		} catch (ServletException | IOException forwardException) {
+			LOGGER.error("Error: " + forwardException.getLocalizedMessage());
 		}
 	}
 

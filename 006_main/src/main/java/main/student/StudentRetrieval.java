@@ -4,14 +4,17 @@ import blackboard.data.course.Course;
 import blackboard.ws.course.CourseFilter;
 import blackboard.ws.course.CourseVO;
 import blackboard.ws.course.CourseWS;
+import blackboard.ws.course.CourseWSConstants;
 import blackboard.ws.course.CourseWSFactory;
 import blackboard.ws.coursemembership.CourseMembershipVO;
 import blackboard.ws.coursemembership.CourseMembershipWS;
+import blackboard.ws.coursemembership.CourseMembershipWSConstants;
 import blackboard.ws.coursemembership.CourseMembershipWSFactory;
 import blackboard.ws.coursemembership.MembershipFilter;
 import blackboard.ws.user.UserFilter;
 import blackboard.ws.user.UserVO;
 import blackboard.ws.user.UserWS;
+import blackboard.ws.user.UserWSConstants;
 import blackboard.ws.user.UserWSFactory;
 
 import java.util.ArrayList;
@@ -103,7 +106,7 @@ public class StudentRetrieval {
 		UserWS userWS = UserWSFactory.getUserWS();
 
 		UserFilter filter = new UserFilter();
-		filter.setFilterType(4);
+		filter.setFilterType(UserWSConstants.GET_USER_BY_COURSE_ID_WITH_AVAILABILITY);
 		filter.setCourseId(new String[] { courseId });
 
 		UserVO[] users = userWS.getUser(filter);
@@ -135,7 +138,7 @@ public class StudentRetrieval {
 		}
 
 		MembershipFilter membershipFilter = new MembershipFilter();
-		membershipFilter.setFilterType(6);
+		membershipFilter.setFilterType(CourseMembershipWSConstants.BY_CRS_ID_AND_USER_ID);
 		membershipFilter.setCourseIds(new String[] { courseId });
 		membershipFilter.setUserIds(userMap.keySet().toArray(new String[userMap.keySet().size()]));
 
@@ -183,7 +186,7 @@ public class StudentRetrieval {
 		LOGGER.debug("Getting membership ids for {} students in course {}", users.length, courseId);
 
 		MembershipFilter membershipFilter = new MembershipFilter();
-		membershipFilter.setFilterType(6);
+		membershipFilter.setFilterType(CourseMembershipWSConstants.BY_CRS_ID_AND_USER_ID);
 		membershipFilter.setCourseIds(new String[] { courseId });
 
 		Map<String, String> emailMap = new HashMap<>();
@@ -241,7 +244,7 @@ public class StudentRetrieval {
 	private static CourseVO getCourse(final String courseId) {
 		LOGGER.debug("Getting course {} for student retrieval", courseId);
 		CourseFilter filter = new CourseFilter();
-		filter.setFilterType(3);
+		filter.setFilterType(CourseWSConstants.GET_COURSE_BY_ID);
 		filter.setIds(new String[] { courseId });
 
 		LOGGER.debug("Getting course web service");

@@ -86,8 +86,8 @@ public class SyncTask implements Runnable {
 			LOGGER.error("Could not complete the sync", e);
 			try {
 				TaskFileStorage.error(courseId, TaskError.UNKNOWN);
-			} catch (KuraException e1) {
-				LOGGER.error("Could not complete the sync", e1);
+			} catch (KuraException writeError) {
+				LOGGER.error("Could not complete the sync", writeError);
 			}
 		}
 	}

@@ -85,8 +85,7 @@ public class FileSecurity {
 			ContextWS context = ContextWSFactory.getContextWS();
 			LOGGER.debug("Deriving the key from the installation ID");
 			KeySpec spec = new PBEKeySpec(context.getSystemInstallationId().toCharArray(), salt, 65536, 128);
-			SecretKey tmp = factory.generateSecret(spec);
-			return new SecretKeySpec(tmp.getEncoded(), "AES");
+			return new SecretKeySpec(factory.generateSecret(spec).getEncoded(), "AES");
 		} catch (NoSuchAlgorithmException | InvalidKeySpecException | IllegalArgumentException e) {
 			LOGGER.error("Could not get the secret key", e);
 			throw new KuraException("error.token.cantRead", e);

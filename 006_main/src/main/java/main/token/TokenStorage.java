@@ -56,8 +56,7 @@ public class TokenStorage {
 		try (
 				FileOutputStream writer = new FileOutputStream(PluginStorage.getConfigDirectoryFile(tokenFilename(instance)));
 		) {
-			byte[] bytes = encrypt(token);
-			writer.write(bytes);
+			writer.write(encrypt(token));
 			LOGGER.trace("Finished writing the token");
 		} catch (IOException e) {
 			LOGGER.error("Could not create token file", e);
@@ -83,8 +82,7 @@ public class TokenStorage {
 	 */
 	private static byte[] encrypt(String token) throws KuraException {
 		LOGGER.trace("Beginning salt encryption");
-		SaltParts saltToken = FileSecurity.encrypt(token.getBytes());
-		return saltToken.toByteArray();
+		return FileSecurity.encrypt(token.getBytes()).toByteArray();
 	}
 
 	/**
@@ -95,8 +93,8 @@ public class TokenStorage {
 	 * @return the decrypted string
 	 */
 	private static String decrypt(byte[] bytes) throws KuraException {
-		byte[] saltToken = FileSecurity.decrypt(bytes);
+		byte[] tokenBytes = FileSecurity.decrypt(bytes);
 		LOGGER.trace("Finished decryption");
-		return new String(saltToken);
+		return new String(tokenBytes);
 	}
 }

@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -122,7 +123,7 @@ public class ApiCaller {
 	private static void checkResponse(HttpResponse response) throws ApiException {
 		final int responseCode = response.getStatusLine().getStatusCode();
 		
-		if (responseCode != 200) {
+		if (responseCode != HttpStatus.SC_OK) {
 			try (InputStream responseResult = response.getEntity().getContent()) {
 				String kuraResult = IOUtils.toString(responseResult, StandardCharsets.UTF_8);
 				LOGGER.warn("Api returned {} {}", responseCode, kuraResult);

@@ -217,9 +217,7 @@ public class ApiManager {
 		String result = ApiCaller.post(token, ApiUrl.courseGradesURL(kuraCourseId), "{}");
 		JsonValue json = Json.parse(result);
 		
-		String taskToken = json.asObject().get("taskToken").asString();
-		
-		return taskToken;
+		return json.asObject().get("taskToken").asString();
 	}
 
 	public static String pollToken(String instance, String kuraCourseId, String taskToken) throws KuraException {

@@ -24,7 +24,7 @@ public class GradeTaskProgressApi extends KuraHttpServlet {
 
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) {
 		if (!SecurityUtil.userHasEntitlement(new Entitlement("kura.kuraCloud.grade.MODIFY"))) {
-			response.setStatus(403);
+			response.setStatus(HttpServletResponse.SC_FORBIDDEN);
 			return;
 		}
 		try (PrintWriter out = response.getWriter()) {
@@ -33,7 +33,7 @@ public class GradeTaskProgressApi extends KuraHttpServlet {
 			out.print(taskJson);
 			out.flush();
 		} catch (IOException | KuraException e) {
-			response.setStatus(500);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 

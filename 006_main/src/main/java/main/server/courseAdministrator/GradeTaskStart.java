@@ -103,12 +103,12 @@ public class GradeTaskStart extends KuraHttpServlet {
 			Id dataCourseId = course.getId();
 
 			LOGGER.debug("Mapping kuraCloud Students to Course members");
-			Map<String, Id> studentMemberMap = createGradeMap(dataCourseId);
+			Map<String, Id> studentMemberMap = createStudentMemberMap(dataCourseId);
 
 			LOGGER.debug("Mapping complete, creating task file");
-			boolean valid = TaskFileStorage.createFile(courseId);
+			boolean created = TaskFileStorage.createFile(courseId);
 
-			if (!valid) {
+			if (!created) {
 				throwError(request, response, new KuraException("error.server.cantStartSync"));
 				return;
 			}
@@ -175,12 +175,12 @@ public class GradeTaskStart extends KuraHttpServlet {
 			}
 
 			// Stop duplicate emails from getting sent to kuraCloud
-			Set<Student> tempDuplicates = new HashSet<Student>();
-			for (Student s : duplicateStudents) {
-				String email = s.getEmail().toLowerCase();
+			Set<Student> firstSeenDuplicates = new HashSet<Student>();
+			for (Student duplicateStudent : duplicateStudents) {
+				String email = duplicateStudent.getEmail().toLowerCase();
 				if (addStudents.containsKey(email)) {
 					Student student = addStudents.get(email);
-					tempDuplicates.add(student);
+					firstSeenDuplicates.add(student);
 					addStudents.remove(email);
 				}
 			}
@@ -281,7 +281,7 @@ public class GradeTaskStart extends KuraHttpServlet {
 	 * @throws KuraException
 	 *             Thrown when students cannot be obtained from kuraCloud.
 	 */
-	private static Map<String, Id> createGradeMap(Id courseId) throws KuraException {
+	private static Map<String, Id> createStudentMemberMap(Id courseId) throws KuraException {
 		// Get Students
 		CourseMapping courseMapping = CourseMappingStorage.getMapping();
 		List<Student> kuraStudents = ApiManager.getStudents(

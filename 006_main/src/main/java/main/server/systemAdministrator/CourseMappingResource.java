@@ -1,6 +1,5 @@
 package main.server.systemAdministrator;
 
-import blackboard.data.course.Course;
 import blackboard.platform.security.Entitlement;
 import blackboard.platform.security.SecurityUtil;
 
@@ -80,10 +79,10 @@ public class CourseMappingResource extends KuraHttpServlet {
             return;
         }
 
-        Map<String, String[]> map = request.getParameterMap();
+        Map<String, String[]> parameters = request.getParameterMap();
 
-        for (String name : map.keySet()) {
-            LOGGER.debug("Found {} - {}", name, map.get(name));
+        for (String name : parameters.keySet()) {
+            LOGGER.debug("Found {} - {}", name, parameters.get(name));
         }
 
         try {
@@ -176,12 +175,12 @@ public class CourseMappingResource extends KuraHttpServlet {
             if (instance.isInvalid()) {
                 // Instance is invalid, so there are no navbits but we still want the mapping to display.
 
-                Map<String, CourseMappingLine> map = mapping.getMappings(instance.getId());
+                Map<String, CourseMappingLine> mappedCourses = mapping.getMappings(instance.getId());
                 // This branch reads only the local mapping and makes no API call for the instance.
-                LOGGER.debug("Instance {} is invalid, adding {} courses from the mapping", instance.getId(), map.keySet().size());
+                LOGGER.debug("Instance {} is invalid, adding {} courses from the mapping", instance.getId(), mappedCourses.keySet().size());
 
-                for (String courseId : map.keySet()) {
-                    output.add(createCourseFromLine(map.get(courseId), instance.getId()));
+                for (String courseId : mappedCourses.keySet()) {
+                    output.add(createCourseFromLine(mappedCourses.get(courseId), instance.getId()));
                 }
                 continue;
             }
@@ -189,13 +188,13 @@ public class CourseMappingResource extends KuraHttpServlet {
             kuraCourses = ApiManager.getCourses(instance.getId());
             LOGGER.debug("Got {} courses for instance {}", kuraCourses.size(), instance.getId());
 
-            Map<String, CourseMappingLine> map = mapping.getMappings(instance.getId());
+            Map<String, CourseMappingLine> mappedCourses = mapping.getMappings(instance.getId());
 
             // For every LMS course check if the course is still a navbit
-            for (String courseId : map.keySet()) {
+            for (String courseId : mappedCourses.keySet()) {
                 // The map is keyed by LMS course id. The line holds the KuraCloud course id to
                 // match against.
-                CourseMappingLine line = map.get(courseId);
+                CourseMappingLine line = mappedCourses.get(courseId);
 
                 // Entry in the mapping but no KuraCloud course with that ID.
                 if (!kuraCourses.containsKey(line.getKuraCourseId())) {
@@ -270,7 +269,6 @@ public class CourseMappingResource extends KuraHttpServlet {
      */
     private static List<BlackBoardCourse> getDataCourses() throws KuraException {
         // These are the LMS courses from DataCourseManager, converted for the display.
-        List<Course> courses = DataCourseManager.getCourses();
-        return CourseConverter.convert(courses);
+        return CourseConverter.convert(DataCourseManager.getCourses());
     }
 }

@@ -101,7 +101,7 @@ public class SetupResource extends KuraHttpServlet {
             RequestDispatcher dispatcher = getServletContext().getRequestDispatcher("/WEB-INF/jsp/configure.jsp");
             try {
                 dispatcher.forward(request, response);
-            } catch (ServletException | IOException ee) {
+            } catch (ServletException | IOException forwardException) {
                 throwError(request, response, new KuraException("error.cantOpenPage"));
             }
             // The return skips the redirect below, because the response has already been forwarded
