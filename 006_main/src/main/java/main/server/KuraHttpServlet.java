@@ -22,13 +22,13 @@ public abstract class KuraHttpServlet extends HttpServlet {
 	private static final Logger LOGGER = LoggerFactory.getLogger(KuraHttpServlet.class);
 
 	/**
-	 * Throws an error to the page.
+	 * Shows an error on the error page.
 	 * 
 	 * @param request
 	 * @param response
 	 * @param e The exception to display.
 	 */
-	public void throwError(HttpServletRequest request, HttpServletResponse response, KuraException e) {
+	public void showError(HttpServletRequest request, HttpServletResponse response, KuraException e) {
 		try {
 			LOGGER.error("Error: " + e.getLocalizedMessage());
 			request.setAttribute("Error", e.getLocalizedMessage());

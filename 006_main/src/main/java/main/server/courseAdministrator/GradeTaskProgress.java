@@ -34,14 +34,14 @@ public class GradeTaskProgress extends KuraHttpServlet {
 			try {
 				response.sendRedirect("/webapps");
 			} catch (IOException e) {
-				throwError(request, response, new KuraException("error.cantOpenPage"));
+				showError(request, response, new KuraException("error.cantOpenPage"));
 			}
 			return;
 		}
 		try {
 			getServletContext().getRequestDispatcher("/WEB-INF/jsp/gradeProgress.jsp").forward(request, response);
 		} catch (IOException | ServletException e) {
-			throwError(request, response, new KuraException("error.cantOpenPage"));
+			showError(request, response, new KuraException("error.cantOpenPage"));
 		}
 	}
 
@@ -52,7 +52,7 @@ public class GradeTaskProgress extends KuraHttpServlet {
 				LOGGER.debug("User does not have access to grades, redirecting to webapps");
 				response.sendRedirect("/webapps");
 			} catch (IOException e) {
-				throwError(request, response, new KuraException("error.cantOpenPage"));
+				showError(request, response, new KuraException("error.cantOpenPage"));
 			}
 			return;
 		}
@@ -82,7 +82,7 @@ public class GradeTaskProgress extends KuraHttpServlet {
 			LOGGER.debug("Task for course {} is finished. Redirecting to the grade page", courseId);
 			response.sendRedirect("/webapps/gradebook/do/instructor/enterGradeCenter?course_id=" + courseId);
 		} catch (KuraException | IOException e) {
-			throwError(request, response, new KuraException("error.cantOpenPage"));
+			showError(request, response, new KuraException("error.cantOpenPage"));
 		}
 	}
 

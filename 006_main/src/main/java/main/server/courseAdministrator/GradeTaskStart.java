@@ -57,7 +57,7 @@ public class GradeTaskStart extends KuraHttpServlet {
 			try {
 				response.sendRedirect("/webapps");
 			} catch (IOException e) {
-				throwError(request, response, new KuraException("error.cantOpenPage"));
+				showError(request, response, new KuraException("error.cantOpenPage"));
 			}
 			return;
 		}
@@ -74,7 +74,7 @@ public class GradeTaskStart extends KuraHttpServlet {
 			}
 			getServletContext().getRequestDispatcher("/WEB-INF/jsp/gradeSync.jsp").forward(request, response);
 		} catch (ServletException | IOException | KuraException e) {
-			throwError(request, response, new KuraException("error.cantOpenPage"));
+			showError(request, response, new KuraException("error.cantOpenPage"));
 		}
 	}
 
@@ -83,7 +83,7 @@ public class GradeTaskStart extends KuraHttpServlet {
 			try {
 				response.sendRedirect("/webapps");
 			} catch (IOException e) {
-				throwError(request, response, new KuraException("error.cantOpenPage"));
+				showError(request, response, new KuraException("error.cantOpenPage"));
 			}
 			return;
 		}
@@ -109,7 +109,7 @@ public class GradeTaskStart extends KuraHttpServlet {
 			boolean created = TaskFileStorage.createFile(courseId);
 
 			if (!created) {
-				throwError(request, response, new KuraException("error.server.cantStartSync"));
+				showError(request, response, new KuraException("error.server.cantStartSync"));
 				return;
 			}
 
@@ -121,14 +121,14 @@ public class GradeTaskStart extends KuraHttpServlet {
 
 			LOGGER.debug("Redirecting to progress page");
 		} catch (KuraException e) {
-			throwError(request, response, e);
+			showError(request, response, e);
 			return;
 		}
 		try {
 			response.sendRedirect("GradeProgress?course_id=" + courseId);
 		} catch (IOException e) {
 			LOGGER.error("Could not start grade sync", e);
-			throwError(request, response, new KuraException("error.cantOpenPage"));
+			showError(request, response, new KuraException("error.cantOpenPage"));
 		}
 	}
 

@@ -25,7 +25,7 @@ public class StudentSyncCompleteServlet extends KuraHttpServlet {
 			try {
 				response.sendRedirect("/webapps");
 			} catch (IOException e) {
-				throwError(request, response, new KuraException("error.cantOpenPage"));
+				showError(request, response, new KuraException("error.cantOpenPage"));
 			}
 			return;
 		}
@@ -36,7 +36,7 @@ public class StudentSyncCompleteServlet extends KuraHttpServlet {
 			getServletContext().getRequestDispatcher("/WEB-INF/jsp/studentSyncComplete.jsp?course_id=" + courseId)
 					.forward(request, response);
 		} catch (ServletException | IOException e) {
-			throwError(request, response, new KuraException("error.cantOpenPage"));
+			showError(request, response, new KuraException("error.cantOpenPage"));
 		}
 	}
 

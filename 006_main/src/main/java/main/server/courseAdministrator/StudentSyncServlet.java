@@ -41,7 +41,7 @@ public class StudentSyncServlet extends KuraHttpServlet {
 			}
 			getServletContext().getRequestDispatcher("/WEB-INF/jsp/studentSync.jsp").forward(request, response);
 		} catch (ServletException | IOException e) {
-			throwError(request, response, new KuraException("error.cantOpenPage"));
+			showError(request, response, new KuraException("error.cantOpenPage"));
 		}
 	}
 
@@ -52,7 +52,7 @@ public class StudentSyncServlet extends KuraHttpServlet {
 			try {
 				response.sendRedirect("/webapps");
 			} catch (IOException e) {
-				throwError(request, response, new KuraException("error.cantOpenPage"));
+				showError(request, response, new KuraException("error.cantOpenPage"));
 			}
 			return;
 		}
@@ -92,14 +92,14 @@ public class StudentSyncServlet extends KuraHttpServlet {
 
 			LOGGER.debug("Done");
 		} catch (KuraException e) {
-			throwError(request, response, e);
+			showError(request, response, e);
 			return;
 		}
 
 		try {
 			response.sendRedirect("StudentSyncComplete?course_id=" + courseId);
 		} catch (IOException e) {
-			throwError(request, response, new KuraException("error.cantOpenPage"));
+			showError(request, response, new KuraException("error.cantOpenPage"));
 		}
 	}
 

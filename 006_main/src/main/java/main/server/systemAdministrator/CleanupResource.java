@@ -39,7 +39,7 @@ public class CleanupResource extends KuraHttpServlet {
             cleanUp();
             response.sendRedirect("Setup");
         } catch (Exception e) {
-            throwError(request, response, new KuraException("error.cantOpenPage"));
+            showError(request, response, new KuraException("error.cantOpenPage"));
         }
     }
 

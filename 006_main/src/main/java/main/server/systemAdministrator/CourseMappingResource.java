@@ -50,7 +50,7 @@ public class CourseMappingResource extends KuraHttpServlet {
             try {
                 response.sendRedirect("/webapps");
             } catch (IOException e) {
-                throwError(request, response, new KuraException("error.cantOpenPage"));
+                showError(request, response, new KuraException("error.cantOpenPage"));
             }
             return;
         }
@@ -58,7 +58,7 @@ public class CourseMappingResource extends KuraHttpServlet {
         try {
             request.getRequestDispatcher("/WEB-INF/jsp/courseMapping.jsp").forward(request, response);
         } catch (ServletException | IOException e) {
-            throwError(request, response, new KuraException("error.cantOpenPage"));
+            showError(request, response, new KuraException("error.cantOpenPage"));
         }
     }
 
@@ -74,7 +74,7 @@ public class CourseMappingResource extends KuraHttpServlet {
             try {
                 response.sendRedirect("/webapps");
             } catch (IOException e) {
-                throwError(request, response, new KuraException("error.cantOpenPage"));
+                showError(request, response, new KuraException("error.cantOpenPage"));
             }
             return;
         }
@@ -116,14 +116,14 @@ public class CourseMappingResource extends KuraHttpServlet {
         } catch (KuraException e) {
             // Could not complete mapping
             LOGGER.error("Could not add the mapping to kuraCloud", e);
-            throwError(request, response, e);
+            showError(request, response, e);
             return;
         }
 
         try {
             response.sendRedirect("CourseMapping");
         } catch (IOException e) {
-            throwError(request, response, new KuraException("error.cantOpenPage"));
+            showError(request, response, new KuraException("error.cantOpenPage"));
         }
     }
     

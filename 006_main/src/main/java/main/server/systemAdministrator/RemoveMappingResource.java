@@ -39,7 +39,7 @@ public class RemoveMappingResource extends KuraHttpServlet {
             try {
                 response.sendRedirect("/webapps");
             } catch (IOException e) {
-                throwError(request, response, new KuraException("error.cantOpenPage"));
+                showError(request, response, new KuraException("error.cantOpenPage"));
             }
             return;
         }
@@ -47,7 +47,7 @@ public class RemoveMappingResource extends KuraHttpServlet {
         try {
             getServletContext().getRequestDispatcher("/WEB-INF/jsp/courseMapping.jsp").forward(request, response);
         } catch (ServletException | IOException e) {
-            throwError(request, response, new KuraException("error.cantOpenPage"));
+            showError(request, response, new KuraException("error.cantOpenPage"));
         }
     }
 
@@ -58,7 +58,7 @@ public class RemoveMappingResource extends KuraHttpServlet {
             try {
                 response.sendRedirect("/webapps");
             } catch (IOException e) {
-                throwError(request, response, new KuraException("error.cantOpenPage"));
+                showError(request, response, new KuraException("error.cantOpenPage"));
             }
             return;
         }
@@ -88,14 +88,14 @@ public class RemoveMappingResource extends KuraHttpServlet {
         } catch (KuraException e) {
             // Could not remove mapping
             LOGGER.error("Could not remove the mapping", e);
-            throwError(request, response, e);
+            showError(request, response, e);
             return;
         }
 
         try {
             response.sendRedirect("CourseMapping");
         } catch (IOException e) {
-            throwError(request, response, new KuraException("error.cantOpenPage"));
+            showError(request, response, new KuraException("error.cantOpenPage"));
         }
     }
 }

@@ -42,7 +42,7 @@ public class RemoveTokenServlet extends KuraHttpServlet {
             
             getServletContext().getRequestDispatcher("/WEB-INF/jsp/configure.jsp").forward(request, response);
         } catch (ServletException | IOException e) {
-            throwError(request, response, new KuraException("error.cantOpenPage"));
+            showError(request, response, new KuraException("error.cantOpenPage"));
         }
     }
 
@@ -53,7 +53,7 @@ public class RemoveTokenServlet extends KuraHttpServlet {
             try {
                 response.sendRedirect("/webapps");
             } catch (IOException e) {
-                throwError(request, response, new KuraException("error.cantOpenPage"));
+                showError(request, response, new KuraException("error.cantOpenPage"));
             }
             return;
         }
@@ -73,7 +73,7 @@ public class RemoveTokenServlet extends KuraHttpServlet {
         } catch (KuraException e) {
             // Could not remove token
             LOGGER.error("Could not remove the token", e);
-            throwError(request, response, e);
+            showError(request, response, e);
             return;
         }
 
@@ -82,7 +82,7 @@ public class RemoveTokenServlet extends KuraHttpServlet {
             // resubmit the removal.
             response.sendRedirect("Setup");
         } catch (IOException e) {
-            throwError(request, response, new KuraException("error.cantOpenPage"));
+            showError(request, response, new KuraException("error.cantOpenPage"));
         }
     }
 }

@@ -46,7 +46,7 @@ public class SetupResource extends KuraHttpServlet {
             getServletContext().getRequestDispatcher("/WEB-INF/jsp/configure.jsp").forward(request, response);
 
         } catch (ServletException | IOException e) {
-            throwError(request, response, new KuraException("error.cantOpenPage"));
+            showError(request, response, new KuraException("error.cantOpenPage"));
         }
     }
 
@@ -61,7 +61,7 @@ public class SetupResource extends KuraHttpServlet {
             try {
                 response.sendRedirect("/webapps");
             } catch (IOException e) {
-                throwError(request, response, new KuraException("error.cantOpenPage"));
+                showError(request, response, new KuraException("error.cantOpenPage"));
             }
             return;
         }
@@ -77,7 +77,7 @@ public class SetupResource extends KuraHttpServlet {
             try {
                 dispatcher.forward(request, response);
             } catch (ServletException | IOException e) {
-                throwError(request, response, new KuraException("error.cantOpenPage"));
+                showError(request, response, new KuraException("error.cantOpenPage"));
             }
             return;
         }
@@ -102,7 +102,7 @@ public class SetupResource extends KuraHttpServlet {
             try {
                 dispatcher.forward(request, response);
             } catch (ServletException | IOException forwardException) {
-                throwError(request, response, new KuraException("error.cantOpenPage"));
+                showError(request, response, new KuraException("error.cantOpenPage"));
             }
             // The return skips the redirect below, because the response has already been forwarded
             // with the error.
@@ -114,7 +114,7 @@ public class SetupResource extends KuraHttpServlet {
             // token.
             response.sendRedirect("Setup");
         } catch (IOException e) {
-            throwError(request, response, new KuraException("error.cantOpenPage"));
+            showError(request, response, new KuraException("error.cantOpenPage"));
         }
 
     }
