@@ -31,13 +31,13 @@ public class CategoryMembershipFilter
   public String[] getExpansionData()
   {
     if (this.expansionData == null) return null;
-    return (String[])this.expansionData.clone();
+    return this.expansionData.clone();
   }
 
   // Keeps its own copy, so later changes to the caller's array do not reach this filter. Null
   // stays null.
   public void setExpansionData(String[] expansionData)
   {
-    this.expansionData = (expansionData == null ? null : (String[])expansionData.clone());
+    this.expansionData = (expansionData == null ? null : expansionData.clone());
   }
 }

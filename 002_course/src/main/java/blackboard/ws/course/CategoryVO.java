@@ -133,11 +133,11 @@ public class CategoryVO
   public String[] getExpansionData()
   {
     if (this.expansionData == null) return null;
-    return (String[])this.expansionData.clone();
+    return this.expansionData.clone();
   }
 
   public void setExpansionData(String[] expansionData)
   {
-    this.expansionData = (expansionData == null ? null : (String[])expansionData.clone());
+    this.expansionData = (expansionData == null ? null : expansionData.clone());
   }
 }

@@ -519,13 +519,13 @@ public class CourseVO
     if (this.expansionData == null) {
       return null;
     }
-    return (String[])this.expansionData.clone();
+    return this.expansionData.clone();
   }
 
   public void setExpansionData(String[] expansionData)
   {
     // The setter also copies on the way in, so later writes to the caller's array do not reach
     // this object. A null argument clears the property.
-    this.expansionData = (expansionData == null ? null : (String[])expansionData.clone());
+    this.expansionData = (expansionData == null ? null : expansionData.clone());
   }
 }

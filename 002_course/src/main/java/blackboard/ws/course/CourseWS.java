@@ -37,10 +37,10 @@ public abstract interface CourseWS
   public abstract String[] deleteOrgCategory(String[] ids);
 
   @AuthenticatedMethod(entitlements={"system.course.categories.MODIFY"}, checkEntitlement=true)
-  public abstract boolean changeCourseCategoryBatchUid(String oldBatchUid, String newBatchUid);
+  public abstract boolean changeCourseCategoryBatchUid(String categoryId, String newBatchUid);
 
   @AuthenticatedMethod(entitlements={"system.org.categories.MODIFY"}, checkEntitlement=true)
-  public abstract boolean changeOrgCategoryBatchUid(String oldBatchUid, String newBatchUid);
+  public abstract boolean changeOrgCategoryBatchUid(String categoryId, String newBatchUid);
 
   @AuthenticatedMethod(entitlements={"admin.course.categorize.MODIFY"}, checkEntitlement=true)
   public abstract String saveCourseCategoryMembership(CategoryMembershipVO membership);
@@ -158,10 +158,10 @@ public abstract interface CourseWS
   public abstract String[] deleteStaffInfo(@ParameterSignifiesCourse String courseId, String[] ids);
 
   /**
-   * option is a boxed Boolean, so a caller can pass null.
+   * removeOnly is a boxed Boolean, so a caller can pass null.
    */
   @AuthenticatedMethod(entitlements={"course.design.MODIFY"}, checkEntitlement=true)
-  public abstract boolean setCourseBannerImage(@ParameterSignifiesCourse String courseId, Boolean option, String fileName, DataHandler fileData);
+  public abstract boolean setCourseBannerImage(@ParameterSignifiesCourse String courseId, Boolean removeOnly, String fileName, DataHandler fileData);
 
   @AuthenticatedMethod(entitlements={"system.term.VIEW"}, checkEntitlement=true)
   public abstract CourseVO[] loadCoursesInTerm(String termId);

@@ -11,11 +11,11 @@ public class CourseWSFactory
    */
   public static CourseWS getCourseWS()
   {
-    return (CourseWS)WebServiceWrapper.newInstanceForBuildingBlock(new CourseWSImpl(), "Course.WS");
+    return (CourseWS)WebServiceWrapper.newInstanceForBuildingBlock(new CourseWSImpl(), NAME);
   }
 
   public static CourseWS getCourseWSForTool()
   {
-    return (CourseWS)WebServiceWrapper.newInstanceForBuildingBlockForTool(new CourseWSImpl(), "Course.WS");
+    return (CourseWS)WebServiceWrapper.newInstanceForBuildingBlockForTool(new CourseWSImpl(), NAME);
   }
 }

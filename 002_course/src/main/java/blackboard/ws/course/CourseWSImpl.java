@@ -510,54 +510,54 @@ public class CourseWSImpl implements CourseWS
     return bs;
   }
 
-  private Course convertCourseVOToCourse(CourseVO course)
+  private Course convertCourseVOToCourse(CourseVO vo)
   {
     Course c = new Course();
-    c.setAllowGuests(course.isAllowGuests());
-    c.setAllowObservers(course.isAllowObservers());
-    c.setIsAvailable(course.isAvailable());
-    c.setBatchUid(course.getBatchUid());
-    c.setButtonStyle(getButtonStyle(ButtonStyleType.getCoreStyleType(course.getButtonStyleType()),
-        ButtonStyleShape.getCoreStyleShape(course.getButtonStyleShape())));
+    c.setAllowGuests(vo.isAllowGuests());
+    c.setAllowObservers(vo.isAllowObservers());
+    c.setIsAvailable(vo.isAvailable());
+    c.setBatchUid(vo.getBatchUid());
+    c.setButtonStyle(getButtonStyle(ButtonStyleType.getCoreStyleType(vo.getButtonStyleType()),
+        ButtonStyleShape.getCoreStyleShape(vo.getButtonStyleShape())));
 
-    c.setButtonStyleId(WebserviceHelper.safeId(ButtonStyle.DATA_TYPE, course.getButtonStyleBbId()));
-    c.setCartridgeId(WebserviceHelper.safeId(Cartridge.DATA_TYPE, course.getCartridgeId()));
+    c.setButtonStyleId(WebserviceHelper.safeId(ButtonStyle.DATA_TYPE, vo.getButtonStyleBbId()));
+    c.setCartridgeId(WebserviceHelper.safeId(Cartridge.DATA_TYPE, vo.getCartridgeId()));
     c.setClassification(null);
-    c.setClassificationId(WebserviceHelper.safeId(Classification.DATA_TYPE, course.getClassificationId()));
-    c.setDurationType(CourseDuration.getCoreDuration(course.getCourseDuration()));
-    c.setCourseId(course.getCourseId());
-    c.setPaceType(CoursePace.getCorePace(course.getCoursePace()));
-    c.setServiceLevelType(CourseServiceLevel.getCoreLevel(course.getCourseServiceLevel()));
-    c.setDataSourceId(WebserviceHelper.safeId(BbDataSource.DATA_TYPE, course.getDataSourceId()));
-    c.setAbsoluteLimit(course.getDecAbsoluteLimit());
-    c.setEndDate(WebserviceHelper.safeCalendar(course.getEndDate()));
-    c.setEnrollmentAccessCode(course.getEnrollmentAccessCode());
-    c.setEnrollmentEndDate(WebserviceHelper.safeCalendar(course.getEnrollmentEndDate()));
-    c.setEnrollmentStartDate(WebserviceHelper.safeCalendar(course.getEnrollmentStartDate()));
-    c.setEnrollmentType(CourseEnrollmentType.getCoreEnrollment(course.getEnrollmentType()));
-    c.setFee(course.getFee());
-    c.setHasDescriptionPage(course.isHasDescriptionPage());
-    c.setId(WebserviceHelper.safeId(Course.DATA_TYPE, course.getId()));
-    c.setInstitutionName(course.getInstitutionName());
-    c.setLocale(course.getLocale());
-    c.setIsLocaleEnforced(course.isLocaleEnforced());
-    c.setIsLockedOut(course.isLockedOut());
-    c.setTitle(course.getName());
-    c.setIsNavCollapsible(course.isNavCollapsable());
-    c.setNavColorBg(course.getNavColorBg());
-    c.setNavColorFg(course.getNavColorFg());
-    c.setNavStyle(NavigationStyle.getCoreStyle(course.getNavigationStyle()));
-    c.setNumDaysOfUse(course.getNumberOfDaysOfUse());
+    c.setClassificationId(WebserviceHelper.safeId(Classification.DATA_TYPE, vo.getClassificationId()));
+    c.setDurationType(CourseDuration.getCoreDuration(vo.getCourseDuration()));
+    c.setCourseId(vo.getCourseId());
+    c.setPaceType(CoursePace.getCorePace(vo.getCoursePace()));
+    c.setServiceLevelType(CourseServiceLevel.getCoreLevel(vo.getCourseServiceLevel()));
+    c.setDataSourceId(WebserviceHelper.safeId(BbDataSource.DATA_TYPE, vo.getDataSourceId()));
+    c.setAbsoluteLimit(vo.getDecAbsoluteLimit());
+    c.setEndDate(WebserviceHelper.safeCalendar(vo.getEndDate()));
+    c.setEnrollmentAccessCode(vo.getEnrollmentAccessCode());
+    c.setEnrollmentEndDate(WebserviceHelper.safeCalendar(vo.getEnrollmentEndDate()));
+    c.setEnrollmentStartDate(WebserviceHelper.safeCalendar(vo.getEnrollmentStartDate()));
+    c.setEnrollmentType(CourseEnrollmentType.getCoreEnrollment(vo.getEnrollmentType()));
+    c.setFee(vo.getFee());
+    c.setHasDescriptionPage(vo.isHasDescriptionPage());
+    c.setId(WebserviceHelper.safeId(Course.DATA_TYPE, vo.getId()));
+    c.setInstitutionName(vo.getInstitutionName());
+    c.setLocale(vo.getLocale());
+    c.setIsLocaleEnforced(vo.isLocaleEnforced());
+    c.setIsLockedOut(vo.isLockedOut());
+    c.setTitle(vo.getName());
+    c.setIsNavCollapsible(vo.isNavCollapsable());
+    c.setNavColorBg(vo.getNavColorBg());
+    c.setNavColorFg(vo.getNavColorFg());
+    c.setNavStyle(NavigationStyle.getCoreStyle(vo.getNavigationStyle()));
+    c.setNumDaysOfUse(vo.getNumberOfDaysOfUse());
 
-    if (course.isOrganization()) {
+    if (vo.isOrganization()) {
       c.setServiceLevelType(ServiceLevel.COMMUNITY);
     }
 
-    c.setShowInCatalog(course.isShowInCatalog());
-    c.setSoftLimit(course.getSoftLimit());
-    c.setStartDate(WebserviceHelper.safeCalendar(course.getStartDate()));
-    c.setDescription(course.getDescription());
-    c.setUploadLimit(course.getUploadLimit());
+    c.setShowInCatalog(vo.isShowInCatalog());
+    c.setSoftLimit(vo.getSoftLimit());
+    c.setStartDate(WebserviceHelper.safeCalendar(vo.getStartDate()));
+    c.setDescription(vo.getDescription());
+    c.setUploadLimit(vo.getUploadLimit());
     return c;
   }
 
@@ -580,7 +580,7 @@ public class CourseWSImpl implements CourseWS
       Id id = WebserviceHelper.safeId(Course.DATA_TYPE, ids[i]);
 
       try {
-        CourseDbLoader courseLoader = (CourseDbLoader) CourseDbLoader.Default.getInstance();
+        CourseDbLoader courseLoader = CourseDbLoader.Default.getInstance();
         Course course = courseLoader.loadById(id);
 
         if ((course.isOrganization() && deletingCourses == false)
@@ -623,7 +623,7 @@ public class CourseWSImpl implements CourseWS
       if (id != null && !id.equals(Id.UNSET_ID)) {
 
         // Obtain loader
-        CourseDbLoader courseLoader = (CourseDbLoader) CourseDbLoader.Default.getInstance();
+        CourseDbLoader courseLoader = CourseDbLoader.Default.getInstance();
         // Attempt load
         Course oldCourse = courseLoader.loadById(id);
 
@@ -644,7 +644,7 @@ public class CourseWSImpl implements CourseWS
         course.setBatchUid(null);
       }
 
-      CourseDbPersister persister = (CourseDbPersister) CourseDbPersister.Default.getInstance();
+      CourseDbPersister persister = CourseDbPersister.Default.getInstance();
       persister.persist(course);
       return WebserviceHelper.safeIdString(course.getId());
 
@@ -691,7 +691,7 @@ public class CourseWSImpl implements CourseWS
 
     //Actually persist the change 
     try {
-      ((CourseDbPersister) CourseDbPersister.Default.getInstance()).persist(course);
+      CourseDbPersister.Default.getInstance().persist(course);
     }
     catch (ValidationException vve) {
       return false;
@@ -719,9 +719,9 @@ public class CourseWSImpl implements CourseWS
   private CourseVO[] getCourseOrOrg(CourseFilter filter, boolean forCourses)
   {
     try {
-      CourseDbLoaderEx courseLoader = (CourseDbLoaderEx) CourseDbLoaderEx.Default.getInstance();
+      CourseDbLoaderEx courseLoader = CourseDbLoaderEx.Default.getInstance();
       boolean haveLightweightList = false;
-      int filterType = 0;
+      int filterType = CourseWSConstants.GET_ALL_COURSES;
 
       if (null != filter) {
         filterType = filter.getFilterType();
@@ -738,18 +738,15 @@ public class CourseWSImpl implements CourseWS
       List<Course> toRemove = new ArrayList<Course>();
 
       switch (filterType) {
-        case 0:
+        case CourseWSConstants.GET_ALL_COURSES:
           //
           // All courses: search for every course with a non-blank course id
           //
-          CourseSearch.SearchKey key = SearchKey.CourseId;
-          SearchOperator op = SearchOperator.NotBlank;
-          String value = "";
-          SearchOperator dateOp = SearchOperator.LessThan;
-          courses = loadByCourseSearch(courseLoader, toRemove, serviceLevel, key, op, value, dateOp, null);
+          courses = loadByCourseSearch(courseLoader, toRemove, serviceLevel, SearchKey.CourseId, SearchOperator.NotBlank, "",
+              SearchOperator.LessThan, null);
           haveLightweightList = true;
           break;
-        case 1:
+        case CourseWSConstants.GET_COURSE_BY_COURSEID:
           // By course id: search each course id and keep the exact match
           courses = new ArrayList<Course>();
           for (String courseid : filter.getCourseIds()) {
@@ -775,7 +772,7 @@ public class CourseWSImpl implements CourseWS
           }
           break;
 
-        case 2:
+        case CourseWSConstants.GET_COURSE_BY_BATCHUID:
           // By batch uid: load each course individually and add to the list if found
           courses = new ArrayList<Course>();
 
@@ -791,7 +788,7 @@ public class CourseWSImpl implements CourseWS
           }
           break;
 
-        case 3:
+        case CourseWSConstants.GET_COURSE_BY_ID:
           // By pk: load each course individually and add to the list if found
           courses = new ArrayList<Course>();
 
@@ -808,10 +805,10 @@ public class CourseWSImpl implements CourseWS
           }
           break;
 
-        case 4:
+        case CourseWSConstants.GET_COURSE_BY_CATEGORY_ID:
           // By category: collect the courses of every given category; duplicates are allowed
           courses = new ArrayList<Course>();
-          List<Course> course;
+          List<Course> categoryCourses;
 
           for (String strId : filter.getCategoryIds()) {
             Object searchValue = strId;
@@ -820,12 +817,12 @@ public class CourseWSImpl implements CourseWS
               PkId pkCategoryId = (PkId) categoryId;
               searchValue = pkCategoryId.getKey();
             }
-            course = loadByCourseSearch(
+            categoryCourses = loadByCourseSearch(
                 courseLoader, toRemove, serviceLevel, SearchKey.CategoryId, SearchOperator.Equals, searchValue,
                 SearchOperator.LessThan, null);
             haveLightweightList = true;
-            if (course != null) {
-              for (Course c : course) {
+            if (categoryCourses != null) {
+              for (Course c : categoryCourses) {
                 boolean isOrg = c.isOrganization();
                 if (((isOrg && !forCourses) || (forCourses && !isOrg))
                     && CourseWSHelper.isViewEntitled(c.getId(), false, isOrg)) {
@@ -836,7 +833,7 @@ public class CourseWSImpl implements CourseWS
 
           }
           break;
-        case 5:
+        case CourseWSConstants.GET_COURSE_BY_SEARCH_KEYVALUE:
           //
           // Search with the key, operator and date given in the filter
           //
@@ -933,7 +930,7 @@ public class CourseWSImpl implements CourseWS
     }
     CourseSearch cs =
         SearchHelper.getViewCoursesSearch(key, op, value, dateOp, createdDate, serviceLevel, bFilterRowStatus, bCheckDomainEntitlement);
-    List<Course> courses = (List<Course>) courseLoader.loadByCourseSearch(cs);
+    List<Course> courses = courseLoader.loadByCourseSearch(cs);
 
     //
     // Collect the courses the caller may not view
@@ -1100,23 +1097,22 @@ public class CourseWSImpl implements CourseWS
     CourseWSHelper.validateSessionObject(courseId);
 
     CourseGroupManager cgMgr = CourseGroupManagerFactory.getInstance();
-    List<String> toolName = cgMgr.getGroupToolsAvailable(WebserviceHelper.safeId(Course.DATA_TYPE, courseId));
-    String[] salveToolNames = toolName.toArray(new String[toolName.size()]);
-    return salveToolNames;
+    List<String> toolNames = cgMgr.getGroupToolsAvailable(WebserviceHelper.safeId(Course.DATA_TYPE, courseId));
+    return toolNames.toArray(new String[toolNames.size()]);
 
   }
 
   /**
    * Converts the Group object to GroupVo.
-   * @param group
+   * @param groups
    * @return
    * 
    */
-  private GroupVO[] convertGroupToGroupVO(List<Group> group)
+  private GroupVO[] convertGroupToGroupVO(List<Group> groups)
   {
 
     List<GroupVO> gList = new ArrayList<GroupVO>();
-    for (Group g : group) {
+    for (Group g : groups) {
 
       GroupVO gvo = new GroupVO();
       gvo.setAvailable(g.getIsAvailable());
@@ -1137,19 +1133,19 @@ public class CourseWSImpl implements CourseWS
       gList.add(gvo);
 
     }
-    return (GroupVO[]) gList.toArray(new GroupVO[gList.size()]);
+    return gList.toArray(new GroupVO[gList.size()]);
   }
 
   /**
    * Converts a group VO to a group 
-   * @param group
+   * @param vo
    * @param cIdString
    * @return 
    */
-  private Group convertGroupVOToGroup(GroupVO group, String cIdString)
+  private Group convertGroupVOToGroup(GroupVO vo, String cIdString)
   {
     boolean isCreate = false;
-    if (StringUtil.isEmpty(group.getId())) {
+    if (StringUtil.isEmpty(vo.getId())) {
       isCreate = true;
     }
 
@@ -1165,7 +1161,7 @@ public class CourseWSImpl implements CourseWS
     try {
       g = isCreate ?
           new Group() :
-          (Group) GroupDAO.get().loadById(WebserviceHelper.safeId(Group.DATA_TYPE, group.getId()));
+          GroupDAO.get().loadById(WebserviceHelper.safeId(Group.DATA_TYPE, vo.getId()));
     }
     catch (KeyNotFoundException e) {
       return null;
@@ -1178,14 +1174,14 @@ public class CourseWSImpl implements CourseWS
       }
     }
 
-    g.setDescription(StringUtil.notEmpty(group.getDescription()) ? WebserviceHelper.safeFormattedText(group.getDescription(),
-        group.getDescriptionType()) : g.getDescription());
+    g.setDescription(StringUtil.notEmpty(vo.getDescription()) ? WebserviceHelper.safeFormattedText(vo.getDescription(),
+        vo.getDescriptionType()) : g.getDescription());
 
-    g.setTitle(StringUtil.notEmpty(group.getTitle()) ? group.getTitle() : g.getTitle());
+    g.setTitle(StringUtil.notEmpty(vo.getTitle()) ? vo.getTitle() : g.getTitle());
     g.setCourseId(WebserviceHelper.safeId(Course.DATA_TYPE, cIdString));
     g.setCustomizable(true);
     g.setGroupSet(false);
-    g.setIsAvailable(group.isAvailable());
+    g.setIsAvailable(vo.isAvailable());
     g.setAllowEditToGroup(false);
     g.setStudentCreateForum(true);
     g.setSignUpSheet(null);
@@ -1193,7 +1189,7 @@ public class CourseWSImpl implements CourseWS
     g.setSignUpOnly(false);
     g.setShowSignUp(false);
     
-    String[] tools = group.getGroupTools();
+    String[] tools = vo.getGroupTools();
     if (tools != null) {
       for (String application : tools) {
         g.addAvailableTool(application);
@@ -1263,7 +1259,7 @@ public class CourseWSImpl implements CourseWS
 
       for (String gId : groupIds) {
         try {
-          group = (Group) GroupDAO.get().loadById(WebserviceHelper.safeId(Group.DATA_TYPE, gId));
+          group = GroupDAO.get().loadById(WebserviceHelper.safeId(Group.DATA_TYPE, gId));
           if (!group.isGroupSet())
             entries.add(group);
         }
@@ -1296,7 +1292,7 @@ public class CourseWSImpl implements CourseWS
     GroupDAO gDAO = GroupDAO.get();
 
     // Filter type 2: all groups of the course
-    if (filter.getFilterType() == 2) {
+    if (filter.getFilterType() == CourseWSConstants.GET_GROUP_BY_COURSE_ID) {
       List<Group> groupsByCourse = gDAO.loadByCourseId(WebserviceHelper.safeId(Course.DATA_TYPE, courseId));
       if (groupsByCourse != null) {
         for (Group g : groupsByCourse) {
@@ -1312,7 +1308,7 @@ public class CourseWSImpl implements CourseWS
     }
 
     // Filter type 1 uses group ids, otherwise user ids
-    String[] ids = filter.getFilterType() == 1 ?
+    String[] ids = filter.getFilterType() == CourseWSConstants.GET_GROUP_BY_ID ?
         filter.getGroupIds() :
         filter.getUserIds();
 
@@ -1325,15 +1321,15 @@ public class CourseWSImpl implements CourseWS
           Group group = null;
           switch (filter.getFilterType()) {
 
-            case 1:
-              group = (Group) gDAO.loadById(Id.generateId(Group.DATA_TYPE, id));
+            case CourseWSConstants.GET_GROUP_BY_ID:
+              group = gDAO.loadById(Id.generateId(Group.DATA_TYPE, id));
               if (!group.isGroupSet() && Id.generateId(Course.DATA_TYPE, courseId).equals(group.getCourseId()) &&
                   ((filter.isAvailable() && group.getIsAvailable()) || ! filter.isAvailable()) &&
                    CourseWSHelper.isViewEntitled(group.getId(), true, false))
                 groups.add(group);
               break;
 
-            case 3:
+            case CourseWSConstants.GET_ENROLLED_GROUP_BY_USER_ID:
               List<Group> groupsByUser = gDAO.loadEnrolledByUserId(
                   Id.generateId(User.DATA_TYPE, id), Id.generateId(Course.DATA_TYPE, courseId));
 
@@ -1425,7 +1421,7 @@ public class CourseWSImpl implements CourseWS
       if (category == null) {
         return null;
       }
-      ((CourseCategoryDbPersister) CourseCategoryDbPersister.Default.getInstance()).persist((BbCourseCategory) category);
+      CourseCategoryDbPersister.Default.getInstance().persist((BbCourseCategory) category);
     }
     catch (Exception e) {
       if (category != null) {
@@ -1458,7 +1454,7 @@ public class CourseWSImpl implements CourseWS
       if (category == null) {
         return null;
       }
-      ((OrganizationCategoryDbPersister) OrganizationCategoryDbPersister.Default.getInstance()).persist((BbOrganizationCategory) category);
+      OrganizationCategoryDbPersister.Default.getInstance().persist((BbOrganizationCategory) category);
     }
     catch (Exception e) {
       if (category != null) {
@@ -1490,10 +1486,10 @@ public class CourseWSImpl implements CourseWS
     CourseWSHelper.validateSessionObject(null);
 
     try {
-      BbCourseCategory cat = ((CourseCategoryDbLoader) CourseCategoryDbLoader.Default.getInstance()).loadById(WebserviceHelper.safeId(
+      BbCourseCategory cat = CourseCategoryDbLoader.Default.getInstance().loadById(WebserviceHelper.safeId(
           BbCourseCategory.DATA_TYPE, categoryId));
       cat.setBatchUid(newBatchUid);
-      ((CourseCategoryDbPersister) CourseCategoryDbPersister.Default.getInstance()).persist(cat);
+      CourseCategoryDbPersister.Default.getInstance().persist(cat);
     }
     catch (ValidationException vve) {
       return false;
@@ -1527,10 +1523,10 @@ public class CourseWSImpl implements CourseWS
     // Perform a session course id check
     CourseWSHelper.validateSessionObject(null);
     try {
-      BbOrganizationCategory cat = ((OrganizationCategoryDbLoader) OrganizationCategoryDbLoader.Default.getInstance()).loadById(WebserviceHelper.safeId(
+      BbOrganizationCategory cat = OrganizationCategoryDbLoader.Default.getInstance().loadById(WebserviceHelper.safeId(
           BbOrganizationCategory.DATA_TYPE, categoryId));
       cat.setBatchUid(newBatchUid);
-      ((OrganizationCategoryDbPersister) OrganizationCategoryDbPersister.Default.getInstance()).persist(cat);
+      OrganizationCategoryDbPersister.Default.getInstance().persist(cat);
     }
     catch (ValidationException vve) {
       return false;
@@ -1581,11 +1577,11 @@ public class CourseWSImpl implements CourseWS
   {
     List<CategoryVO> catVoList = new ArrayList<CategoryVO>();
 
-    if (filter.getFilterType() == 0) {
-      List<BbCourseCategory> ccategories = new ArrayList<BbCourseCategory>();
+    if (filter.getFilterType() == CourseWSConstants.GET_ALL_COURSE_CATEGORY) {
+      List<BbCourseCategory> ccategories;
 
       try {
-        ccategories = ((CourseCategoryDbLoader) CourseCategoryDbLoader.Default.getInstance()).loadAll();
+        ccategories = CourseCategoryDbLoader.Default.getInstance().loadAll();
         for (BbCourseCategory ccat : ccategories) {
           catVoList.add(convertCategoryToCategoryVO(ccat, true));
         }
@@ -1598,11 +1594,11 @@ public class CourseWSImpl implements CourseWS
       return catVoList.toArray(new CategoryVO[catVoList.size()]);
     }
 
-    if (filter.getFilterType() == 1) {
-      List<BbOrganizationCategory> ocategories = new ArrayList<BbOrganizationCategory>();
+    if (filter.getFilterType() == CourseWSConstants.GET_ALL_ORG_CATEGORY) {
+      List<BbOrganizationCategory> ocategories;
 
       try {
-        ocategories = ((OrganizationCategoryDbLoader) OrganizationCategoryDbLoader.Default.getInstance()).loadAll();
+        ocategories = OrganizationCategoryDbLoader.Default.getInstance().loadAll();
         for (BbOrganizationCategory ocat : ocategories) {
           catVoList.add(convertCategoryToCategoryVO(ocat, false));
         }
@@ -1618,7 +1614,7 @@ public class CourseWSImpl implements CourseWS
     if (templates != null) {
       String[] ids = new String[templates.length];
       for (int i = 0; i < templates.length; i++)
-        ids[i] = (filter.getFilterType() == 2 ?
+        ids[i] = (filter.getFilterType() == CourseWSConstants.GET_CATEGORY_BY_ID ?
             templates[i].getId() :
             templates[i].getParentId());
 
@@ -1631,13 +1627,13 @@ public class CourseWSImpl implements CourseWS
 
             switch (filter.getFilterType()) {
 
-              case 2:
+              case CourseWSConstants.GET_CATEGORY_BY_ID:
                 if (!templates[count].isOrganization()) {
-                  cat = ((CourseCategoryDbLoader) CourseCategoryDbLoader.Default.getInstance()).loadById(WebserviceHelper.
+                  cat = CourseCategoryDbLoader.Default.getInstance().loadById(WebserviceHelper.
                       safeId(BbCourseCategory.DATA_TYPE, ids[count]));
                 }
                 else {
-                  cat = ((OrganizationCategoryDbLoader) OrganizationCategoryDbLoader.Default.getInstance()).loadById(WebserviceHelper.
+                  cat = OrganizationCategoryDbLoader.Default.getInstance().loadById(WebserviceHelper.
                       safeId(BbOrganizationCategory.DATA_TYPE, ids[count]));
                 }
                 if ((templates[count].isAvailable() && cat.getIsAvailable()) || templates[count].isAvailable() == false) {
@@ -1649,11 +1645,10 @@ public class CourseWSImpl implements CourseWS
 
                 break;
 
-              case 3:
+              case CourseWSConstants.GET_CATEGORY_BY_PARENT_ID:
                 if (!templates[count].isOrganization()) {
 
-                  courseCategoryList = new ArrayList<BbCourseCategory>();
-                  courseCategoryList = ((CourseCategoryDbLoader) CourseCategoryDbLoader.Default.getInstance()).loadChildren(WebserviceHelper.
+                  courseCategoryList = CourseCategoryDbLoader.Default.getInstance().loadChildren(WebserviceHelper.
                       safeId(BbCourseCategory.DATA_TYPE, ids[count]));
 
                   for (BbCourseCategory ccat : courseCategoryList) {
@@ -1665,8 +1660,7 @@ public class CourseWSImpl implements CourseWS
                 }
                 else {
 
-                  orgCategoryList = new ArrayList<BbOrganizationCategory>();
-                  orgCategoryList = ((OrganizationCategoryDbLoader) OrganizationCategoryDbLoader.Default.getInstance()).loadChildren(WebserviceHelper.
+                  orgCategoryList = OrganizationCategoryDbLoader.Default.getInstance().loadChildren(WebserviceHelper.
                       safeId(BbOrganizationCategory.DATA_TYPE, ids[count]));
 
                   for (BbOrganizationCategory ocat : orgCategoryList) {
@@ -1690,7 +1684,7 @@ public class CourseWSImpl implements CourseWS
         }
       }
     }
-    return (CategoryVO[]) catVoList.toArray(new CategoryVO[catVoList.size()]);
+    return catVoList.toArray(new CategoryVO[catVoList.size()]);
   }
 
   private CategoryVO convertCategoryToCategoryVO(BbAdminCategory cat, boolean isCourse)
@@ -1725,11 +1719,11 @@ public class CourseWSImpl implements CourseWS
       else {
         if (isCourse) {
           Id id = WebserviceHelper.safeId(BbCourseCategory.DATA_TYPE, category.getId());
-          cat = ((CourseCategoryDbLoader) CourseCategoryDbLoader.Default.getInstance()).loadById(id);
+          cat = CourseCategoryDbLoader.Default.getInstance().loadById(id);
         }
         else {
           Id id = WebserviceHelper.safeId(BbOrganizationCategory.DATA_TYPE, category.getId());
-          cat = ((OrganizationCategoryDbLoader) OrganizationCategoryDbLoader.Default.getInstance()).loadById(id);
+          cat = OrganizationCategoryDbLoader.Default.getInstance().loadById(id);
         }
       }
     }
@@ -1777,9 +1771,9 @@ public class CourseWSImpl implements CourseWS
         }
         else {
           if (isCourse)
-            ((CourseCategoryDbPersister) CourseCategoryDbPersister.Default.getInstance()).deleteById(category.getId());
+            CourseCategoryDbPersister.Default.getInstance().deleteById(category.getId());
           else
-            ((OrganizationCategoryDbPersister) OrganizationCategoryDbPersister.Default.getInstance()).deleteById(category.getId());
+            OrganizationCategoryDbPersister.Default.getInstance().deleteById(category.getId());
           returnArray[i] = category.getId().toExternalString();
         }
       }
@@ -1809,26 +1803,26 @@ public class CourseWSImpl implements CourseWS
 
       BbAdminCategory category;
 
-      for (String cId : categoryIds) {
+      for (String categoryId : categoryIds) {
         try {
           category = null;
           if (isCourse) {
-            category = ((CourseCategoryDbLoader) CourseCategoryDbLoader.Default.getInstance()).loadById(WebserviceHelper.
-                safeId(BbCourseCategory.DATA_TYPE, cId));
+            category = CourseCategoryDbLoader.Default.getInstance().loadById(WebserviceHelper.
+                safeId(BbCourseCategory.DATA_TYPE, categoryId));
           }
           else {
-            category = ((OrganizationCategoryDbLoader) OrganizationCategoryDbLoader.Default.getInstance()).loadById(WebserviceHelper.
-                safeId(BbOrganizationCategory.DATA_TYPE, cId));
+            category = OrganizationCategoryDbLoader.Default.getInstance().loadById(WebserviceHelper.
+                safeId(BbOrganizationCategory.DATA_TYPE, categoryId));
           }
           entries.add(category);
         }
         catch (KeyNotFoundException e) {
-          LOG.logError("Failed to load category for delete, since item not found " + cId, e);
+          LOG.logError("Failed to load category for delete, since item not found " + categoryId, e);
           entries.add(null);
         }
         catch (PersistenceException e) {
-          AxisHelpers.throwWSException("Course.WS009", "Failed to load category for delete " + cId, e);
-          LOG.logError("Failed to load category for delete " + cId, e);
+          AxisHelpers.throwWSException("Course.WS009", "Failed to load category for delete " + categoryId, e);
+          LOG.logError("Failed to load category for delete " + categoryId, e);
         }
       }
     }
@@ -1852,7 +1846,7 @@ public class CourseWSImpl implements CourseWS
   {
     CourseWSHelper.validateSessionObject(null);
 
-    List<BbCategoryMembership> entries = loadCategoryMembershipdByIds(categoryMembershipIds, true);
+    List<BbCategoryMembership> entries = loadCategoryMembershipsByIds(categoryMembershipIds, true);
     return entries.size() == 0 ? null : deleteCategoryMemberships(entries, true);
   }
 
@@ -1873,7 +1867,7 @@ public class CourseWSImpl implements CourseWS
   {
     CourseWSHelper.validateSessionObject(null);
 
-    List<BbCategoryMembership> entries = loadCategoryMembershipdByIds(categoryMembershipIds, false);
+    List<BbCategoryMembership> entries = loadCategoryMembershipsByIds(categoryMembershipIds, false);
     return entries.size() == 0 ? null : deleteCategoryMemberships(entries, false);
   }
 
@@ -1893,10 +1887,10 @@ public class CourseWSImpl implements CourseWS
   {
     CourseWSHelper.validateSessionObject(null);
     try {
-      BbCourseCategoryMembership ccategory = convertCategoryMemVOToCourseCategoryMembership(membership);
-      ((CourseCategoryMembershipDbPersister) CourseCategoryMembershipDbPersister.Default.getInstance())
-          .persist(ccategory);
-      return ccategory.getId().toExternalString();
+      BbCourseCategoryMembership categoryMembership = convertCategoryMemVOToCourseCategoryMembership(membership);
+      CourseCategoryMembershipDbPersister.Default.getInstance()
+          .persist(categoryMembership);
+      return categoryMembership.getId().toExternalString();
     }
     catch (Exception e) {
       AxisHelpers.throwWSException("Course.WS010", "Failed to save course category membership " + membership.getId(), e);
@@ -1921,10 +1915,10 @@ public class CourseWSImpl implements CourseWS
   {
     CourseWSHelper.validateSessionObject(null);
     try {
-      BbOrganizationCategoryMembership ocategory = convertCategoryMemVOToOrganizationCategoryMembership(membership);
-      ((OrganizationCategoryMembershipDbPersister) OrganizationCategoryMembershipDbPersister.Default.getInstance())
-          .persist(ocategory);
-      return ocategory.getId().toExternalString();
+      BbOrganizationCategoryMembership categoryMembership = convertCategoryMemVOToOrganizationCategoryMembership(membership);
+      OrganizationCategoryMembershipDbPersister.Default.getInstance()
+          .persist(categoryMembership);
+      return categoryMembership.getId().toExternalString();
     }
     catch (Exception e) {
       AxisHelpers.throwWSException("Course.WS010", "Failed to save org category membership " + membership.getId(), e);
@@ -1990,62 +1984,61 @@ public class CourseWSImpl implements CourseWS
     if (templates != null) {
       String[] ids = new String[templates.length];
       for (int i = 0; i < templates.length; i++)
-        ids[i] = (filter.getFilterType() == 1 ?
+        ids[i] = (filter.getFilterType() == CourseWSConstants.GET_CATEGORY_MEMBERSHIP_BY_ID ?
             templates[i].getId() :
             templates[i].getCourseId());
 
       if (ids != null && ids.length > 0) {
         for (int count = 0; count < ids.length; count++) {
           try {
-            List<BbCourseCategoryMembership> courseCategoryList;
-            List<BbOrganizationCategoryMembership> orgCategoryList;
+            List<BbCourseCategoryMembership> courseMemberships;
+            List<BbOrganizationCategoryMembership> orgMemberships;
             switch (filter.getFilterType()) {
-              case 1:
+              case CourseWSConstants.GET_CATEGORY_MEMBERSHIP_BY_ID:
                 if (!templates[count].isOrganization() && !forOrg) {
-                  BbCourseCategoryMembership ccat = ((CourseCategoryMembershipDbLoader) CourseCategoryMembershipDbLoader.Default.getInstance()).loadById(WebserviceHelper.
+                  BbCourseCategoryMembership courseMembership = CourseCategoryMembershipDbLoader.Default.getInstance().loadById(WebserviceHelper.
                       safeId(BbCourseCategoryMembership.DATA_TYPE, ids[count]));
-                  if ((templates[count].isAvailable() && ccat.getIsAvailable()) ||
+                  if ((templates[count].isAvailable() && courseMembership.getIsAvailable()) ||
                       templates[count].isAvailable() == false) {
-                    catVoList.add(convertCategoryMembershipToCategoryMembershipVO(ccat, ccat.getCourseId(), true));
+                    catVoList.add(convertCategoryMembershipToCategoryMembershipVO(courseMembership, courseMembership.getCourseId(), true));
                   }
                 }
                 else {
                   if (templates[count].isOrganization() && forOrg) {
-                    BbOrganizationCategoryMembership ocat = ((OrganizationCategoryMembershipDbLoader) OrganizationCategoryMembershipDbLoader.Default.getInstance()).loadById(WebserviceHelper.
+                    BbOrganizationCategoryMembership orgMembership = OrganizationCategoryMembershipDbLoader.Default.getInstance().loadById(WebserviceHelper.
                         safeId(BbOrganizationCategoryMembership.DATA_TYPE, ids[count]));
-                    if ((templates[count].isAvailable() && ocat.getIsAvailable()) ||
+                    if ((templates[count].isAvailable() && orgMembership.getIsAvailable()) ||
                         templates[count].isAvailable() == false) {
                       catVoList.add(convertCategoryMembershipToCategoryMembershipVO(
-                          ocat, ocat.getOrganizationId(), false));
+                          orgMembership, orgMembership.getOrganizationId(), false));
                     }
                   }
                 }
                 break;
 
-              case 2:
+              case CourseWSConstants.GET_CATEGORY_MEMBERSHIP_BY_COURSE_ID:
                 if (!templates[count].isOrganization() && !forOrg) {
 
-                  courseCategoryList = new ArrayList<BbCourseCategoryMembership>();
-                  courseCategoryList = ((CourseCategoryMembershipDbLoader) CourseCategoryMembershipDbLoader.Default.getInstance()).loadByCourseId(WebserviceHelper.
+                  courseMemberships = CourseCategoryMembershipDbLoader.Default.getInstance().loadByCourseId(WebserviceHelper.
                       safeId(Course.DATA_TYPE, ids[count]));
 
-                  for (BbCourseCategoryMembership ccat : courseCategoryList) {
-                    if ((templates[count].isAvailable() && ccat.getIsAvailable()) ||
+                  for (BbCourseCategoryMembership courseMembership : courseMemberships) {
+                    if ((templates[count].isAvailable() && courseMembership.getIsAvailable()) ||
                         templates[count].isAvailable() == false) {
-                      catVoList.add(convertCategoryMembershipToCategoryMembershipVO(ccat, ccat.getCourseId(), true));
+                      catVoList.add(convertCategoryMembershipToCategoryMembershipVO(courseMembership, courseMembership.getCourseId(), true));
                     }
                   }
                 }
                 else {
                   if (templates[count].isOrganization() && forOrg) {
-                    orgCategoryList = ((OrganizationCategoryMembershipDbLoader) OrganizationCategoryMembershipDbLoader.Default.getInstance()).loadByOrganizationId(WebserviceHelper.
+                    orgMemberships = OrganizationCategoryMembershipDbLoader.Default.getInstance().loadByOrganizationId(WebserviceHelper.
                         safeId(Course.DATA_TYPE, ids[count]));
 
-                    for (BbOrganizationCategoryMembership ocat : orgCategoryList) {
-                      if ((templates[count].isAvailable() && ocat.getIsAvailable()) ||
+                    for (BbOrganizationCategoryMembership orgMembership : orgMemberships) {
+                      if ((templates[count].isAvailable() && orgMembership.getIsAvailable()) ||
                           templates[count].isAvailable() == false) {
                         catVoList.add(convertCategoryMembershipToCategoryMembershipVO(
-                            ocat, ocat.getOrganizationId(), false));
+                            orgMembership, orgMembership.getOrganizationId(), false));
                       }
                     }
                   }
@@ -2064,17 +2057,17 @@ public class CourseWSImpl implements CourseWS
         }
       }
     }
-    return (CategoryMembershipVO[]) catVoList.toArray(new CategoryMembershipVO[catVoList.size()]);
+    return catVoList.toArray(new CategoryMembershipVO[catVoList.size()]);
   }
 
-  private CategoryMembershipVO convertCategoryMembershipToCategoryMembershipVO(BbCategoryMembership cat, Id courseId,
+  private CategoryMembershipVO convertCategoryMembershipToCategoryMembershipVO(BbCategoryMembership membership, Id courseId,
                                                                                boolean isCourse)
   {
     CategoryMembershipVO cvo = new CategoryMembershipVO();
-    cvo.setAvailable(cat.getIsAvailable());
-    cvo.setId(cat.getId().toExternalString());
-    cvo.setCategoryId(WebserviceHelper.safeIdString(cat.getCategoryId()));
-    cvo.setDataSourceId(WebserviceHelper.safeIdString(cat.getDataSourceId()));
+    cvo.setAvailable(membership.getIsAvailable());
+    cvo.setId(membership.getId().toExternalString());
+    cvo.setCategoryId(WebserviceHelper.safeIdString(membership.getCategoryId()));
+    cvo.setDataSourceId(WebserviceHelper.safeIdString(membership.getDataSourceId()));
     cvo.setExpansionData(null);
     cvo.setCourseId(WebserviceHelper.safeIdString(courseId));
     if (isCourse)
@@ -2096,7 +2089,7 @@ public class CourseWSImpl implements CourseWS
     try {
       catMem = isCreate ?
           new BbCourseCategoryMembership() :
-          ((CourseCategoryMembershipDbLoader) CourseCategoryMembershipDbLoader.Default.getInstance()).loadById(WebserviceHelper.
+          CourseCategoryMembershipDbLoader.Default.getInstance().loadById(WebserviceHelper.
               safeId(BbCourseCategoryMembership.DATA_TYPE, categoryMem.getId()));
     }
     catch (Exception e) {
@@ -2127,7 +2120,7 @@ public class CourseWSImpl implements CourseWS
     try {
       catMem = isCreate ?
           new BbOrganizationCategoryMembership() :
-          ((OrganizationCategoryMembershipDbLoader) OrganizationCategoryMembershipDbLoader.Default.getInstance()).loadById(WebserviceHelper.
+          OrganizationCategoryMembershipDbLoader.Default.getInstance().loadById(WebserviceHelper.
               safeId(BbOrganizationCategoryMembership.DATA_TYPE, categoryMem.getId()));
     }
     catch (Exception e) {
@@ -2159,9 +2152,9 @@ public class CourseWSImpl implements CourseWS
         }
         else {
           if (isCourse)
-            ((CourseCategoryMembershipDbPersister) CourseCategoryMembershipDbPersister.Default.getInstance()).deleteById(categoryMem.getId());
+            CourseCategoryMembershipDbPersister.Default.getInstance().deleteById(categoryMem.getId());
           else
-            ((OrganizationCategoryMembershipDbPersister) OrganizationCategoryMembershipDbPersister.Default.getInstance()).deleteById(categoryMem.getId());
+            OrganizationCategoryMembershipDbPersister.Default.getInstance().deleteById(categoryMem.getId());
           returnArray[i] = categoryMem.getId().toExternalString();
         }
       }
@@ -2184,33 +2177,33 @@ public class CourseWSImpl implements CourseWS
    * @param categoryMemIds - the list of category membership pks to retrieve
    * @return the corresponding category membership objects
    */
-  private List<BbCategoryMembership> loadCategoryMembershipdByIds(String[] categoryMemIds, boolean isCourse)
+  private List<BbCategoryMembership> loadCategoryMembershipsByIds(String[] categoryMemIds, boolean isCourse)
   {
     List<BbCategoryMembership> entries = new ArrayList<BbCategoryMembership>();
 
     if (categoryMemIds != null && categoryMemIds.length > 0) {
-      BbCategoryMembership category;
+      BbCategoryMembership membership;
 
-      for (String cId : categoryMemIds) {
+      for (String membershipId : categoryMemIds) {
         try {
-          category = null;
+          membership = null;
           if (isCourse) {
-            category = ((CourseCategoryMembershipDbLoader) CourseCategoryMembershipDbLoader.Default.getInstance()).loadById(WebserviceHelper.
-                safeId(BbCourseCategoryMembership.DATA_TYPE, cId));
+            membership = CourseCategoryMembershipDbLoader.Default.getInstance().loadById(WebserviceHelper.
+                safeId(BbCourseCategoryMembership.DATA_TYPE, membershipId));
           }
           else {
-            category = ((OrganizationCategoryMembershipDbLoader) OrganizationCategoryMembershipDbLoader.Default.getInstance()).loadById(WebserviceHelper.
-                safeId(BbOrganizationCategoryMembership.DATA_TYPE, cId));
+            membership = OrganizationCategoryMembershipDbLoader.Default.getInstance().loadById(WebserviceHelper.
+                safeId(BbOrganizationCategoryMembership.DATA_TYPE, membershipId));
           }
-          entries.add(category);
+          entries.add(membership);
         }
         catch (KeyNotFoundException e) {
-          LOG.logError("Failed to load category membership for delete, since item not found " + cId, e);
+          LOG.logError("Failed to load category membership for delete, since item not found " + membershipId, e);
           entries.add(null);
         }
         catch (PersistenceException e) {
-          AxisHelpers.throwWSException("Course.WS012", "Failed to load category membership for delete " + cId, e);
-          LOG.logError("Failed to load category for delete " + cId, e);
+          AxisHelpers.throwWSException("Course.WS012", "Failed to load category membership for delete " + membershipId, e);
+          LOG.logError("Failed to load category for delete " + membershipId, e);
         }
       }
     }
@@ -2231,7 +2224,7 @@ public class CourseWSImpl implements CourseWS
     CourseWSHelper.validateSessionObject(null);
     List<ClassificationVO> list = new ArrayList<ClassificationVO>();
     try {
-      List<Classification> cList = ((ClassificationDbLoader) ClassificationDbLoader.Default.getInstance()).loadAll();
+      List<Classification> cList = ClassificationDbLoader.Default.getInstance().loadAll();
       for (Classification c : cList) {
         list.add(convertClassificationToClassificationVO(c));
       }
@@ -2240,7 +2233,7 @@ public class CourseWSImpl implements CourseWS
       AxisHelpers.throwWSException("Course.WS013", "Failed to load classifications  ", e);
       LOG.logError("Failed to laod classifications  ", e);
     }
-    return (ClassificationVO[]) list.toArray(new ClassificationVO[list.size()]);
+    return list.toArray(new ClassificationVO[list.size()]);
   }
 
   private ClassificationVO convertClassificationToClassificationVO(Classification classification)
@@ -2563,7 +2556,7 @@ public class CourseWSImpl implements CourseWS
 
     StaffInfoManager manager = StaffInfoManagerFactory.getInstance();
     List<String> deleted = new ArrayList<String>();
-    Id course = WebserviceHelper.safeId(Course.DATA_TYPE, courseId);
+    Id cId = WebserviceHelper.safeId(Course.DATA_TYPE, courseId);
 
     for (String anId : staffInfoIds) {
       Id id = WebserviceHelper.safeId(StaffInfo.DATA_TYPE, anId);
@@ -2573,7 +2566,7 @@ public class CourseWSImpl implements CourseWS
       }
 
       try {
-        if (!manager.loadById(id, null).getCourseId().equals(course)) {
+        if (!manager.loadById(id, null).getCourseId().equals(cId)) {
           continue; // only the staff information of this course is deleted
         }
         manager.remove(id, null);
@@ -2684,14 +2677,14 @@ public class CourseWSImpl implements CourseWS
   {
     if (termVO == null)
       return null;
-    Term term = new Term();
+    Term term;
 
     boolean isCreate = StringUtil.isEmpty(termVO.getId());
 
     try {
       term = isCreate ?
           new Term() :
-          (Term) TermDAO.get().loadById(WebserviceHelper.safeId(Term.DATA_TYPE, termVO.getId()));
+          TermDAO.get().loadById(WebserviceHelper.safeId(Term.DATA_TYPE, termVO.getId()));
     }
     catch (KeyNotFoundException e) {
       return null;

@@ -39,13 +39,13 @@ public class GroupFilter
   /**
    * Sets the list of the group IDs.
    *
-   * @param keys
+   * @param ids
    */
-  public void setGroupIds(String[] keys)
+  public void setGroupIds(String[] ids)
   {
     // Keeps the caller's array, so later edits to it show through, unlike setExpansionData, which
     // copies.
-    groupIds = keys;
+    groupIds = ids;
   }
 
   /**
@@ -61,11 +61,11 @@ public class GroupFilter
   /**
    * Sets the users to be filtered on while searching groups
    *
-   * @param Ids
+   * @param ids
    */
-  public void setUserIds(String[] Ids)
+  public void setUserIds(String[] ids)
   {
-    userIds = Ids;
+    userIds = ids;
   }
 
   /**
@@ -113,12 +113,12 @@ public class GroupFilter
 
       public String[] getExpansionData() {
 	        // A copy is returned so callers can't alter the stored entries; null stays null.
-	        return (expansionData == null) ? null : (String[])expansionData.clone();
+	        return (expansionData == null) ? null : expansionData.clone();
 	}
 
 	public void setExpansionData(String[] data) {
           // Copies the input, so later changes to the caller's array don't reach this filter.
-          expansionData = (data == null) ? null : (String[])data.clone();
+          expansionData = (data == null) ? null : data.clone();
 	}
 
 }

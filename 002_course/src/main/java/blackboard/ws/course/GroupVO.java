@@ -153,7 +153,7 @@ public class GroupVO
     filterStrings();
     // Cloned after filtering, so the caller gets filtered values and can't write into the stored
     // array.
-    return (groupTools == null) ? null : (String[])groupTools.clone();
+    return (groupTools == null) ? null : groupTools.clone();
   }
 
   /**
@@ -165,7 +165,7 @@ public class GroupVO
   {
     // The clone matters: filterStrings overwrites entries of groupTools in place, which leaves the
     // caller's array untouched.
-    groupTools = (tools == null) ? null : (String[])tools.clone();
+    groupTools = (tools == null) ? null : tools.clone();
   }
 
   /**
@@ -196,12 +196,12 @@ public class GroupVO
 
   public String[] getExpansionData()
   {
-    return (expansionData == null) ? null : (String[])expansionData.clone();
+    return (expansionData == null) ? null : expansionData.clone();
   }
 
   public void setExpansionData(String[] data)
   {
-    expansionData = (data == null) ? null : (String[])data.clone();
+    expansionData = (data == null) ? null : data.clone();
   }
 
   public String getDescriptionType()
