@@ -42,9 +42,9 @@ public class ColumnFilter
     return ids;
   }
 
-  public void setIds(String[] id)
+  public void setIds(String[] ids)
   {
-    this.ids = id;
+    this.ids = ids;
   }
 
   public String[] getNames()
@@ -101,7 +101,7 @@ public class ColumnFilter
       return null;
     }
     // Copied on both read and write, so the stored array is never shared with a caller.
-    return (String[]) expansionData.clone();
+    return expansionData.clone();
   }
 
   public void setExpansionData(String[] expansionData)

@@ -344,7 +344,7 @@ public class ColumnVO
       return null;
     }
     // Returns a copy, and the setter stores a copy, so no caller shares the stored array.
-    return (String[]) expansionData.clone();
+    return expansionData.clone();
   }
 
   public void setExpansionData(String[] expansionData)

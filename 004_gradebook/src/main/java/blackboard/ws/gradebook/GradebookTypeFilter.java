@@ -52,7 +52,7 @@ public class GradebookTypeFilter
       return null;
     }
     // Copied on both read and write, so the stored array is never shared with a caller.
-    return (String[]) expansionData.clone();
+    return expansionData.clone();
   }
 
   public void setExpansionData(String[] expansionData)

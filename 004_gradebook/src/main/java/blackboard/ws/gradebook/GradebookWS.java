@@ -11,7 +11,7 @@ import blackboard.platform.ws.anns.ParameterSignifiesCourse;
 public interface GradebookWS
 {
     public VersionVO getServerVersion( VersionVO clientVersion );
-    public boolean initializeGradebookWS(boolean hasAccess);
+    public boolean initializeGradebookWS(boolean ignore);
     public String[] getRequiredEntitlements(String methodName);
 
     // Columns
@@ -21,13 +21,13 @@ public interface GradebookWS
     @AuthenticatedMethod (entitlements = "course.gradebook.MODIFY", checkEntitlement=true)
     public String[] saveColumns(@ParameterSignifiesCourse String courseId, ColumnVO[] columns);
     @AuthenticatedMethod (entitlements = "course.gradebook.MODIFY", checkEntitlement=true)
-    public String[] deleteColumns(@ParameterSignifiesCourse String courseId, String[] ids, boolean hasAccess);
+    public String[] deleteColumns(@ParameterSignifiesCourse String courseId, String[] ids, boolean onlyIfEmpty);
 
     // Grades/Scores
     @AuthenticatedMethod (entitlements = "course.gradebook.MODIFY", checkEntitlement=true)
     public ScoreVO[] getGrades(@ParameterSignifiesCourse String courseId, ScoreFilter filter);
     @AuthenticatedMethod (entitlements = "course.gradebook.MODIFY", checkEntitlement=true)
-    public String[] saveGrades(@ParameterSignifiesCourse String courseId, ScoreVO[] grades, boolean hasAccess);
+    public String[] saveGrades(@ParameterSignifiesCourse String courseId, ScoreVO[] grades, boolean overrideIfManual);
     @AuthenticatedMethod (entitlements = "course.gradebook.MODIFY", checkEntitlement=true)
     public String[] deleteGrades(@ParameterSignifiesCourse String courseId, String[] ids);
 

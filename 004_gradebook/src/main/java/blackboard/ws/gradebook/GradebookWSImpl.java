@@ -358,21 +358,21 @@ public class GradebookWSImpl implements GradebookWS
 			{
 				switch(filterType)
 				{
-					case 1:
+					case GradebookWSConstants.GET_COLUMN_BY_COURSE_ID:
 						if (Id.isValid(courseId))
 						{
 							validArguments = true;
 							columns = gradableItemDAO.getGradableItemByCourse(courseId);
 						}
 						break;
-					case 2:
+					case GradebookWSConstants.GET_COLUMN_BY_COURSE_ID_AND_COLUMN_NAME:
 						if (Id.isValid(courseId) && StringUtil.notEmpty(filter.firstName()))
 						{
 							validArguments = true;
 							columns = gradableItemDAO.getGradableItemByCourseAndColumnTitle(courseId, getColumnNameForQuery(filter.firstName()));
 						}
 						break;
-					case 3:
+					case GradebookWSConstants.GET_COLUMN_BY_IDS:
 						String[] ids = filter.getIds();
 						if (ids != null && ids.length > 0)
 						{
@@ -384,7 +384,7 @@ public class GradebookWSImpl implements GradebookWS
 							}
 						}
 						break;
-					case 4:
+					case GradebookWSConstants.GET_COLUMN_BY_EXTERNAL_GRADE_FLAG:
 						if (Id.isValid(courseId))
 						{
 							validArguments = true;
@@ -456,7 +456,7 @@ public class GradebookWSImpl implements GradebookWS
 		{
 			final SessionVO session = WebserviceContext.getCurrentSession();
 			final ProxyToolManager ptManager = ProxyToolManagerFactory.getInstance();
-			final WsClient cl = WebserviceConfiguration.getClientByName(session.getClientVendorId(), session.getClientProgramId());
+			final WsClient client = WebserviceConfiguration.getClientByName(session.getClientVendorId(), session.getClientProgramId());
 			GradebookManager manager = GradebookManagerFactory.getInstance();
 			GradableItemDAO gradableItemDAO = GradableItemDAO.get();
 			
@@ -524,14 +524,14 @@ public class GradebookWSImpl implements GradebookWS
 								courseIdVo.setExternalId(courseId);
 								final ContentVO content = ContentWSFactory.getContentWS().loadContent(courseIdVo, contentId);
 								ProxyTool tool = null;
-								if(null != cl)
+								if(null != client)
 								{
-									tool = ptManager.loadToolByWsClientId(cl.getId());
+									tool = ptManager.loadToolByWsClientId(client.getId());
 								}
 								if (tool != null)
 								{
-									final VirtualInstallation _vi = ContextManagerFactory.getInstance().getContext().getVirtualInstallation();
-									final BbPersistenceManager bbpm = BbPersistenceManager.getInstance(_vi);
+									final VirtualInstallation virtualInstallation = ContextManagerFactory.getInstance().getContext().getVirtualInstallation();
+									final BbPersistenceManager bbpm = BbPersistenceManager.getInstance(virtualInstallation);
 									final ContentHandlerDbLoader chLoader = (ContentHandlerDbLoader)bbpm.getLoader("ContentHandlerDbLoader");
 									
 									final ContentHandler handler = chLoader.loadByHandle(content.getContentHandler());
@@ -683,7 +683,7 @@ public class GradebookWSImpl implements GradebookWS
 					Id gradeId = WebserviceHelper.safeId(GradeDetail.DATA_TYPE, grade.getId());
 					if(Id.isValid(gradeId))
 					{
-						gradeDetail = getGradableDetailById(gradeId);
+						gradeDetail = getGradeDetailById(gradeId);
 					}
 					
 					if(gradeDetail == null)
@@ -700,14 +700,14 @@ public class GradebookWSImpl implements GradebookWS
 					gradeDetail.setExempt(grade.isExempt());
 					FormattedText.Type instCommentsTextType = FormattedText.Type.HTML;
 					FormattedText.Type stuCommentsTextType = FormattedText.Type.HTML;
-					String s = null;
-				    if (StringUtil.notEmpty(s = WebserviceHelper.getExpansionValue(grade.getExpansionData(), "instructorCommentsTextType"))) 
+					String textType = null;
+				    if (StringUtil.notEmpty(textType = WebserviceHelper.getExpansionValue(grade.getExpansionData(), "instructorCommentsTextType"))) 
 				    { 
-				    	instCommentsTextType = FormattedText.Type.fromFieldName(s);
+				    	instCommentsTextType = FormattedText.Type.fromFieldName(textType);
 				    }
-				    if (StringUtil.notEmpty(s = WebserviceHelper.getExpansionValue(grade.getExpansionData(), "studentCommentsTextType"))) 
+				    if (StringUtil.notEmpty(textType = WebserviceHelper.getExpansionValue(grade.getExpansionData(), "studentCommentsTextType"))) 
 				    { 
-				    	stuCommentsTextType = FormattedText.Type.fromFieldName(s); 
+				    	stuCommentsTextType = FormattedText.Type.fromFieldName(textType); 
 				    }
 				    gradeDetail.setInstructorComments(new FormattedText(grade.getInstructorComments(), instCommentsTextType));
 					gradeDetail.setStudentComments(new FormattedText(grade.getStudentComments(), stuCommentsTextType));
@@ -967,9 +967,9 @@ public class GradebookWSImpl implements GradebookWS
                 {
                     if (BaseAttempt.OverrideStatus.GRADE_FEEDBACK_OVERRIDE.equals(gradeWithAttemptScore.getGroupAttemptOverrideStatus()))
                     {
-                        feedbackPrivateStorage = GradeCenterPrivateStorage.forOverriddenGrade(request, getGradableDetailByAttemptId(
+                        feedbackPrivateStorage = GradeCenterPrivateStorage.forOverriddenGrade(request, getGradeDetailByAttemptId(
                                 gradeWithAttemptScore.getAttemptId()).getId(), false);
-                        notesPrivateStorage = GradeCenterPrivateStorage.forOverriddenGrade(request, getGradableDetailByAttemptId(
+                        notesPrivateStorage = GradeCenterPrivateStorage.forOverriddenGrade(request, getGradeDetailByAttemptId(
                                 gradeWithAttemptScore.getAttemptId()).getId(), true);
                     }
                     else if (Id.isValid(gradeWithAttemptScore.getGroupAttemptId()))
@@ -1053,7 +1053,7 @@ public class GradebookWSImpl implements GradebookWS
 		GradableItem item = null;
 		try 
 		{
-			item = (GradableItem)itemDAO.loadById(gradableItemId);
+			item = itemDAO.loadById(gradableItemId);
 		}
 		catch(KeyNotFoundException knfe)
 		{
@@ -1079,13 +1079,13 @@ public class GradebookWSImpl implements GradebookWS
 		return attemptDetail;
 	}
 	
-	private GradeDetail getGradableDetailById(Id gradeDetailId)
+	private GradeDetail getGradeDetailById(Id gradeDetailId)
 	{
 		GradeDetailDAO gradeDAO = GradeDetailDAO.get();
 		GradeDetail grade = null;
 		try 
 		{
-			grade = (GradeDetail)gradeDAO.loadById(gradeDetailId);
+			grade = gradeDAO.loadById(gradeDetailId);
 		}
 		catch(KeyNotFoundException knfe)
 		{
@@ -1102,7 +1102,7 @@ public class GradebookWSImpl implements GradebookWS
      * @param attemptId
      * @return the GradeDetail of the attempt
      */
-    private GradeDetail getGradableDetailByAttemptId(Id attemptId)
+    private GradeDetail getGradeDetailByAttemptId(Id attemptId)
     {
         return GradeDetailDAO.get().getGradeDetailByAttempt(attemptId);
     }
@@ -1112,7 +1112,7 @@ public class GradebookWSImpl implements GradebookWS
 		GradingSchema schema = null;
 		try
 		{
-			schema = (GradingSchema)GradingSchemaDAO.get().loadById(schemaId);
+			schema = GradingSchemaDAO.get().loadById(schemaId);
 			schema.initSymbols();
 		}
 		catch(KeyNotFoundException knfe)
@@ -1139,14 +1139,14 @@ public class GradebookWSImpl implements GradebookWS
 			{
 				switch(filterType)
 				{
-					case 1:
+					case GradebookWSConstants.GET_SCORE_BY_COURSE_ID:
 						if (StringUtil.notEmpty(courseId))
 						{
 							validArguments = true;
 							scores = getScoreByCourseId(Id.generateId(Course.DATA_TYPE, courseId), resolveFullComments);
 						}
 						break;
-					case 2:
+					case GradebookWSConstants.GET_SCORE_BY_COLUMN_ID_AND_USER_ID:
 						if (StringUtil.notEmpty(filter.getColumnId()) && 
 							StringUtil.notEmpty(filter.firstUserId()))
 						{
@@ -1156,7 +1156,7 @@ public class GradebookWSImpl implements GradebookWS
 									Id.generateId(User.DATA_TYPE, filter.firstUserId()), resolveFullComments);
 						}
 						break;
-					case 3:
+					case GradebookWSConstants.GET_SCORE_BY_COLUMN_ID:
 						if (StringUtil.notEmpty(filter.getColumnId()) && 
 							StringUtil.notEmpty(courseId))
 						{
@@ -1164,14 +1164,14 @@ public class GradebookWSImpl implements GradebookWS
 							scores = getScoreByColumnId(Id.generateId(GradableItem.DATA_TYPE, filter.getColumnId()), Id.generateId(Course.DATA_TYPE, courseId), resolveFullComments);
 						}
 						break;
-					case 4:
+					case GradebookWSConstants.GET_SCORE_BY_COURSE_ID_AND_FINAL_GRADE:
 						if (StringUtil.notEmpty(courseId))
 						{
 							validArguments = true;
 							scores = getScoreByCourseFinalGrade(Id.generateId(Course.DATA_TYPE, courseId), resolveFullComments);
 						}
 						break;
-					case 5:
+					case GradebookWSConstants.GET_SCORE_BY_MEMBER_ID_AND_COLUMN_ID:
 						if (StringUtil.notEmpty(filter.getColumnId()) && 
 							StringUtil.notEmpty(filter.firstMemberId()))
 						{
@@ -1183,7 +1183,7 @@ public class GradebookWSImpl implements GradebookWS
 									courseMember, resolveFullComments);
 						}
 						break;
-					case 6:
+					case GradebookWSConstants.GET_SCORE_BY_MEMBER_ID:
 						if (StringUtil.notEmpty(filter.firstMemberId()))
 						{
 							validArguments = true;
@@ -1192,28 +1192,28 @@ public class GradebookWSImpl implements GradebookWS
 							scores = getScoreByCourseMemberId(Id.generateId(Course.DATA_TYPE, courseId), courseMember, resolveFullComments);
 						}
 						break;
-					case 7:
+					case GradebookWSConstants.GET_SCORE_BY_ID:
 						if (StringUtil.notEmpty(filter.getId()))
 						{
 							validArguments = true;
 							score = getScoreById(Id.generateId(GradeDetail.DATA_TYPE, filter.getId()), resolveFullComments);
 						}
 						break;
-					case 8:
+					case GradebookWSConstants.GET_SCORE_BY_USER_ID:
 						if (StringUtil.notEmpty(filter.firstUserId()))
 						{
 							validArguments = true;
 							scores = getScoreByCourseAndUserId(Id.generateId(Course.DATA_TYPE, courseId), Id.generateId(User.DATA_TYPE, filter.firstUserId()), resolveFullComments,request);
 						}
 						break;
-					case 9:
+					case GradebookWSConstants.GET_SCORE_BY_USER_ID_AND_FINAL_GRADE:
 						if (StringUtil.notEmpty(filter.firstUserId()))
 						{
 							validArguments = true;
 							scores = getScoreForAllFinalGradesByUserId(Id.generateId(User.DATA_TYPE, filter.firstUserId()), resolveFullComments);
 						}
 						break;
-					case 10:
+					case GradebookWSConstants.GET_SCORE_BY_MEMBER_IDS_AND_COLUMN_ID:
 					{
 						String memberIds[] = filter.getMemberIds();
 						if (memberIds != null && memberIds.length > 0 && StringUtil.notEmpty(filter.getColumnId()))
@@ -1476,7 +1476,7 @@ public class GradebookWSImpl implements GradebookWS
 		ScoreVO score = null;
 		if (Id.isValid(gradeDetailId))
 		{
-			GradeDetail grade = getGradableDetailById(gradeDetailId);
+			GradeDetail grade = getGradeDetailById(gradeDetailId);
 			if (grade != null)
 			{
 			    HttpServletRequest request = WebserviceContext.getFromThread().getRequest();
@@ -1913,7 +1913,7 @@ public class GradebookWSImpl implements GradebookWS
                                 GradeDetail.DATA_TYPE, attempt.getGradeId());
 	                    if(Id.isValid(gradeId))
 	                    {
-	                        grade = getGradableDetailById(gradeId);
+	                        grade = getGradeDetailById(gradeId);
 	                    }
 
 	                    if(grade == null)
@@ -1967,14 +1967,14 @@ public class GradebookWSImpl implements GradebookWS
         attemptDetail.setScore(attempt.getScore());
         FormattedText.Type instructorNotesType = null;
         FormattedText.Type feedbackType = null;
-        String s;
-        if (StringUtil.notEmpty(s = WebserviceHelper.getExpansionValue(attempt.getExpansionData(), "instructorCommentsTextType"))) 
+        String textType;
+        if (StringUtil.notEmpty(textType = WebserviceHelper.getExpansionValue(attempt.getExpansionData(), "instructorCommentsTextType"))) 
         { 
-        	instructorNotesType = FormattedText.Type.fromFieldName(s);
+        	instructorNotesType = FormattedText.Type.fromFieldName(textType);
         }
-        if (StringUtil.notEmpty(s = WebserviceHelper.getExpansionValue(attempt.getExpansionData(), "studentCommentsTextType"))) 
+        if (StringUtil.notEmpty(textType = WebserviceHelper.getExpansionValue(attempt.getExpansionData(), "studentCommentsTextType"))) 
         { 
-        	feedbackType = FormattedText.Type.fromFieldName(s); 
+        	feedbackType = FormattedText.Type.fromFieldName(textType); 
         }
         attemptDetail.setInstructorNotes(new FormattedText(attempt.getInstructorNotes(), instructorNotesType));
         attemptDetail.setFeedBackToUser(new FormattedText(attempt.getFeedbackToUser(), feedbackType));
@@ -2037,7 +2037,7 @@ public class GradebookWSImpl implements GradebookWS
 	                GradeDetail grade = null;
 	                if (Id.isValid(gradeDetailId))
 	                {
-	                    grade = getGradableDetailById(gradeDetailId);
+	                    grade = getGradeDetailById(gradeDetailId);
 	                }
 	                if (grade != null)
 	                {
@@ -2105,7 +2105,7 @@ public class GradebookWSImpl implements GradebookWS
 	{
 		List<String> updatedColumnIds = new ArrayList<String>();
 		
-		if(columns != null && columns.length > 0 && attributeId > 0 && attributeId < 6)
+		if(columns != null && columns.length > 0 && attributeId > 0 && attributeId < GradebookWSConstants.COLUMN_ATTRIBUTE_VALID_HIGH_LIMIT)
 		{
 			GradableItemDAO itemDAO = GradableItemDAO.get();
 			GradebookManager manager = GradebookManagerFactory.getInstance();
@@ -2120,7 +2120,7 @@ public class GradebookWSImpl implements GradebookWS
             		{
                         try
                         {
-                            item = (GradableItem)itemDAO.loadById(columnId);
+                            item = itemDAO.loadById(columnId);
                         }
                         catch (Exception e)
                         {
@@ -2133,7 +2133,7 @@ public class GradebookWSImpl implements GradebookWS
 						boolean hasError = false;
 						switch(attributeId)
 						{
-							case 1:
+							case GradebookWSConstants.COLUMN_ATTRIBUTE_COLUMN_NAME:
 								if(StringUtil.notEmpty(column.getColumnName()))
 								{
 									item.setTitle(column.getColumnName());	
@@ -2144,7 +2144,7 @@ public class GradebookWSImpl implements GradebookWS
 									LOG.logError("Failed to update column title for column with id: " + column.getId() + ", due to invalid/empty new name.");
 								}
 								break;
-							case 2:
+							case GradebookWSConstants.COLUMN_ATTRIBUTE_COLUMN_DISPLAY_NAME:
 								if(StringUtil.notEmpty(column.getColumnDisplayName()))
 								{
 									item.setDisplayTitle(column.getColumnDisplayName());
@@ -2154,13 +2154,13 @@ public class GradebookWSImpl implements GradebookWS
 									item.setDisplayTitle(item.getTitle());
 								}
 								break;
-							case 3:
+							case GradebookWSConstants.COLUMN_ATTRIBUTE_MAX_VALUE:
 								item.setPointsBigDecimal(column.getPossibleBigDecimal());
 								break;
-							case 4:
+							case GradebookWSConstants.COLUMN_ATTRIBUTE_VISIBLE_TO_STUDENT_IND:
 								item.setVisibleToStudents(column.isVisible());
 								break;
-							case 5:
+							case GradebookWSConstants.COLUMN_ATTRIBUTE_STATS_VISIBLE:
 								item.setShowStatsToStudent(column.isShowStatsToStudent());
 								break;
 							default:
@@ -2372,21 +2372,21 @@ public class GradebookWSImpl implements GradebookWS
 			{
 				switch(filterType)
 				{
-					case 1:
+					case GradebookWSConstants.GET_ATTEMPT_BY_GRADE_ID:
 						if (StringUtil.notEmpty(filter.getGradeId()))
 						{
 							validArguments = true;
 							attempts = attemptDAO.getAttemptsOrderedByDate(Id.generateId(GradeDetail.DATA_TYPE, filter.getGradeId()));
 						}
 						break;
-					case 2:
+					case GradebookWSConstants.GET_ATTEMPT_BY_GRADE_ID_AND_LAST_ATTEMPT:
 						if (StringUtil.notEmpty(filter.getGradeId()))
 						{
 							validArguments = true;
 							attempt = attemptDAO.getLastAttemptByGradeId(Id.generateId(GradeDetail.DATA_TYPE, filter.getGradeId()));
 						}
 						break;
-					case 3:
+					case GradebookWSConstants.GET_ATTEMPT_BY_IDS:
 						String[] ids = filter.getIds();
 						if (ids != null && ids.length > 0)
 						{
@@ -2439,20 +2439,20 @@ public class GradebookWSImpl implements GradebookWS
         final List<GradebookTypeVO> items = new ArrayList<GradebookTypeVO>();
         final Iterator<GradebookType> entries = typeEntries.iterator();
         while (entries.hasNext()) {
-            final GradebookType e = entries.next();
+            final GradebookType type = entries.next();
 
             final GradebookTypeVO item = new GradebookTypeVO();
-            item.setCourseId(e.getCourseId().toExternalString());
-            item.setTitle(e.getTitle());
-            item.setDescription(e.getDescription());
-            item.setCalculated(e.isCalculated());
+            item.setCourseId(type.getCourseId().toExternalString());
+            item.setTitle(type.getTitle());
+            item.setDescription(type.getDescription());
+            item.setCalculated(type.isCalculated());
             item.setExpansionData(null);
-            item.setScorable(e.isScorable());
-            item.setId(e.getId().toExternalString());
-            item.setDisplayedTitle(e.getDisplayedTitle());
-            item.setDisplayedDescription(e.getDisplayedDescription());
-            item.setUserDefined(e.isUserDefined());
-            final BigDecimal weight = e.getWeightBigDecimal();
+            item.setScorable(type.isScorable());
+            item.setId(type.getId().toExternalString());
+            item.setDisplayedTitle(type.getDisplayedTitle());
+            item.setDisplayedDescription(type.getDisplayedDescription());
+            item.setUserDefined(type.isUserDefined());
+            final BigDecimal weight = type.getWeightBigDecimal();
             item.setWeight(weight != null ? weight.floatValue() : 0);
 
             items.add(item);
@@ -2524,9 +2524,7 @@ public class GradebookWSImpl implements GradebookWS
         if ((itemIds != null) && (itemIds.length > 0)) {
             for (final String itemId : itemIds) {
                 try {
-                    GradebookType entry = null;
-
-                    entry = (GradebookType) GradebookTypeDAO.get()
+                    GradebookType entry = GradebookTypeDAO.get()
                             .loadById(Id.generateId(GradebookType.DATA_TYPE, itemId));
                     entries.add(entry);
                 } catch (final KeyNotFoundException e) {
@@ -2592,7 +2590,7 @@ public class GradebookWSImpl implements GradebookWS
                     if (create == true) {
                         entry = new GradebookType();
                     } else {
-                        entry = (GradebookType) GradebookTypeDAO.get().loadById(
+                        entry = GradebookTypeDAO.get().loadById(
                                 Id.generateId(GradebookType.DATA_TYPE, sourceItemVO.getId()));
                     }
                     entries.add(populateASGradebookTypeEntry(entry, sourceItemVO, create, courseId));
@@ -2625,11 +2623,11 @@ public class GradebookWSImpl implements GradebookWS
      * Converts the gradebook type VOs and updates the existing records.
      *
      * @param courseId course id
-     * @param item gradebook type VOs
+     * @param items gradebook type VOs
      * @return ids of the updated records, or null if none could be loaded.
      */
-    private String[] updateGradebookTypes(final String courseId, final GradebookTypeVO[] item) {
-        final List<GradebookType> entries = populateASGradebookTypeFromWSSourceVO(item, false, courseId);
+    private String[] updateGradebookTypes(final String courseId, final GradebookTypeVO[] items) {
+        final List<GradebookType> entries = populateASGradebookTypeFromWSSourceVO(items, false, courseId);
 
         return (entries.size() == 0) ? null : performGradebookTypeASOperation(entries, courseId, "update");
     }
@@ -2638,11 +2636,11 @@ public class GradebookWSImpl implements GradebookWS
      * Converts the gradebook type VOs and creates new records.
      *
      * @param courseId course id
-     * @param item gradebook type VOs
+     * @param items gradebook type VOs
      * @return ids of the created records, or null if there were none.
      */
-    private String[] createGradebookTypes(final String courseId, final GradebookTypeVO[] item) {
-        final List<GradebookType> entries = populateASGradebookTypeFromWSSourceVO(item, true, courseId);
+    private String[] createGradebookTypes(final String courseId, final GradebookTypeVO[] items) {
+        final List<GradebookType> entries = populateASGradebookTypeFromWSSourceVO(items, true, courseId);
 
         return (entries.size() == 0) ? null : performGradebookTypeASOperation(entries, courseId, "create");
     }
@@ -2661,9 +2659,7 @@ public class GradebookWSImpl implements GradebookWS
         if (ids.length > 0) {
             for (final String id : ids) {
                 try {
-                    GradebookType entry = null;
-
-                    entry = (GradebookType) GradebookTypeDAO.get().loadById(
+                    GradebookType entry = GradebookTypeDAO.get().loadById(
                             Id.generateId(GradebookType.DATA_TYPE, id));
                     list.add(entry);
                 } catch (final KeyNotFoundException e) {
@@ -2788,11 +2784,11 @@ public class GradebookWSImpl implements GradebookWS
     	GradebookWSHelper.validateSessionObject(courseId);
     	
     	switch (filter.getFilterType()) {
-        case 1:
+        case GradebookWSConstants.GET_GRADEBOOK_TYPE_BY_COURSE_ID:
             return convertASTypeListToWSArray(filterByCourse(courseId));
-        case 2:
+        case GradebookWSConstants.GET_GRADEBOOK_TYPE_BY_COURSE_ID_AND_TITLE:
             return convertASTypeListToWSArray(filterByCourseAndTitle(courseId, filter.getTitle()));
-        case 3:
+        case GradebookWSConstants.GET_GRADEBOOK_TYPE_BY_ID:
             return convertASTypeListToWSArray(filterById(filter));
         }
         return null;
@@ -2818,36 +2814,36 @@ public class GradebookWSImpl implements GradebookWS
        final Iterator<GradingSchema> entries = schemaEntries.iterator();
        while (entries.hasNext())
        {
-           final GradingSchema e = entries.next();
+           final GradingSchema schema = entries.next();
 
            final GradingSchemaVO item = new GradingSchemaVO();
 
-           item.setCourseId(e.getCourseId().toExternalString());
-           item.setDescription(e.getDescription());
-           item.setTitle(e.getTitle());
+           item.setCourseId(schema.getCourseId().toExternalString());
+           item.setDescription(schema.getDescription());
+           item.setTitle(schema.getTitle());
            item.setExpansionData(null);
-           item.setId(e.getId().toExternalString());
-           item.setNumeric(e.isNumeric());
-           item.setPercentage(e.isPercentage());
-           item.setScaleType(e.getScaleType().toString());
-           item.setTabular(e.isTabular());
-           item.setUserDefined(e.isUserDefined());
-           item.setVersion(e.getVersion());
+           item.setId(schema.getId().toExternalString());
+           item.setNumeric(schema.isNumeric());
+           item.setPercentage(schema.isPercentage());
+           item.setScaleType(schema.getScaleType().toString());
+           item.setTabular(schema.isTabular());
+           item.setUserDefined(schema.isUserDefined());
+           item.setVersion(schema.getVersion());
            final List<GradingSchemaSymbolVO> symbolVOList = new ArrayList<GradingSchemaSymbolVO>();
            
-           for (GradingSchemaSymbol s : e.getSymbols())
+           for (GradingSchemaSymbol symbol : schema.getSymbols())
            {
                GradingSchemaSymbolVO vo = new GradingSchemaSymbolVO();
-               BigDecimal absoluteTranslation = s.getAbsoluteTranslation();
+               BigDecimal absoluteTranslation = symbol.getAbsoluteTranslation();
                vo.setAbsoluteTranslation(absoluteTranslation != null ? absoluteTranslation : BigDecimal.ZERO);  
                vo.setExpansionData(null);
-               vo.setGradingSchemaId(s.getGradingSchemaId().toExternalString());
-               vo.setId(s.getId().toExternalString());
-               BigDecimal lowerBound = s.getLowerBoundBigDecimal();
+               vo.setGradingSchemaId(symbol.getGradingSchemaId().toExternalString());
+               vo.setId(symbol.getId().toExternalString());
+               BigDecimal lowerBound = symbol.getLowerBoundBigDecimal();
                vo.setLowerBound(lowerBound != null ? lowerBound : BigDecimal.ZERO);
-               BigDecimal upperBound = s.getUpperBoundBigDecimal();
+               BigDecimal upperBound = symbol.getUpperBoundBigDecimal();
                vo.setUpperBound(upperBound != null ? upperBound : BigDecimal.ZERO);
-               vo.setSymbol(s.getSymbol());
+               vo.setSymbol(symbol.getSymbol());
                symbolVOList.add(vo);
            }
            item.setSymbols(symbolVOList.toArray(new GradingSchemaSymbolVO[symbolVOList.size()]));
@@ -2923,9 +2919,7 @@ public class GradebookWSImpl implements GradebookWS
         if ((itemIds != null) && (itemIds.length > 0)) {
             for (final String itemId : itemIds) {
                 try {
-                    GradingSchema entry = null;
-
-                    entry = (GradingSchema) GradingSchemaDAO.get().loadById(
+                    GradingSchema entry = GradingSchemaDAO.get().loadById(
                             Id.generateId(GradingSchema.DATA_TYPE, itemId));
                     entries.add(entry);
                 } catch (final KeyNotFoundException e) {
@@ -2970,15 +2964,15 @@ public class GradebookWSImpl implements GradebookWS
             entry.setVersion(new RowVersion(sourceItemVO.getVersion()));
             entry.setInuse(false);
             final List<GradingSchemaSymbol> symbolList = new ArrayList<GradingSchemaSymbol>();
-            final GradingSchemaSymbolVO[] vo = sourceItemVO.getSymbols();
-            if (vo != null) {
-                for (final GradingSchemaSymbolVO element : vo) {
+            final GradingSchemaSymbolVO[] symbolVOs = sourceItemVO.getSymbols();
+            if (symbolVOs != null) {
+                for (final GradingSchemaSymbolVO symbolVO : symbolVOs) {
                     final GradingSchemaSymbol symbol = new GradingSchemaSymbol();
-                    symbol.setAbsoluteTranslation(element.getAbsoluteTranslationBigDecimal());
-                    symbol.setLowerBound(element.getLowerBoundBigDecimal());
-                    symbol.setUpperBound(element.getUpperBoundBigDecimal());
-                    if (!StringUtil.isEmpty(element.getSymbol())) {
-                        symbol.setSymbol(XSSUtil.filter(element.getSymbol()));
+                    symbol.setAbsoluteTranslation(symbolVO.getAbsoluteTranslationBigDecimal());
+                    symbol.setLowerBound(symbolVO.getLowerBoundBigDecimal());
+                    symbol.setUpperBound(symbolVO.getUpperBoundBigDecimal());
+                    if (!StringUtil.isEmpty(symbolVO.getSymbol())) {
+                        symbol.setSymbol(XSSUtil.filter(symbolVO.getSymbol()));
                         symbolList.add(symbol);
                     }
                 }
@@ -3014,7 +3008,7 @@ public class GradebookWSImpl implements GradebookWS
                     if (create == true) {
                         entry = new GradingSchema();
                     } else {
-                        entry = (GradingSchema) GradingSchemaDAO.get().loadById(
+                        entry = GradingSchemaDAO.get().loadById(
                                 Id.generateId(GradingSchema.DATA_TYPE, sourceItemVO.getId()));
                     }
                     entries.add(populateASGradingSchemaEntry(entry, sourceItemVO, create, courseId));
@@ -3047,11 +3041,11 @@ public class GradebookWSImpl implements GradebookWS
      * Converts the grading schema VOs and updates the existing records.
      *
      * @param courseId course id
-     * @param item grading schema VOs
+     * @param items grading schema VOs
      * @return ids of the updated records, or null if none could be loaded.
      */
-    private String[] updateGradingSchemas(final String courseId, final GradingSchemaVO[] item) {
-        final List<GradingSchema> entries = populateASGradingSchemaFromWSSourceVO(item, false, courseId);
+    private String[] updateGradingSchemas(final String courseId, final GradingSchemaVO[] items) {
+        final List<GradingSchema> entries = populateASGradingSchemaFromWSSourceVO(items, false, courseId);
 
         return (entries.size() == 0) ? null : performGradingSchemaASOperation(entries, courseId, "update");
     }
@@ -3060,11 +3054,11 @@ public class GradebookWSImpl implements GradebookWS
      * Converts the grading schema VOs and creates new records.
      *
      * @param courseId course id
-     * @param item grading schema VOs
+     * @param items grading schema VOs
      * @return ids of the created records, or null if there were none.
      */
-    private String[] createGradingSchemas(final String courseId, final GradingSchemaVO[] item) {
-        final List<GradingSchema> entries = populateASGradingSchemaFromWSSourceVO(item, true, courseId);
+    private String[] createGradingSchemas(final String courseId, final GradingSchemaVO[] items) {
+        final List<GradingSchema> entries = populateASGradingSchemaFromWSSourceVO(items, true, courseId);
 
         return (entries.size() == 0) ? null : performGradingSchemaASOperation(entries, courseId, "create");
     }
@@ -3083,9 +3077,7 @@ public class GradebookWSImpl implements GradebookWS
         if (ids.length > 0) {
             for (final String id : ids) {
                 try {
-                    GradingSchema entry = null;
-
-                    entry = (GradingSchema) GradingSchemaDAO.get().loadById(
+                    GradingSchema entry = GradingSchemaDAO.get().loadById(
                             Id.generateId(GradingSchema.DATA_TYPE, id));
                     list.add(entry);
                 } catch (final KeyNotFoundException e) {
@@ -3198,11 +3190,11 @@ public class GradebookWSImpl implements GradebookWS
     	GradebookWSHelper.validateSessionObject(courseId);
     	
     	switch (filter.getFilterType()) {
-        case 1:
+        case GradebookWSConstants.GET_GRADING_SCHEMA_BY_COURSE_ID:
             return convertASGradingSchemaListToWSArray(filterSchemaByCourse(courseId));
-        case 2:
+        case GradebookWSConstants.GET_GRADING_SCHEMA_BY_COURSE_ID_AND_TITLE:
             return convertASGradingSchemaListToWSArray(filterSchemaByCourseAndTitle(courseId, filter.getTitle()));
-        case 3:
+        case GradebookWSConstants.GET_GRADING_SCHEMA_BY_ID:
             return convertASGradingSchemaListToWSArray(filterSchemaById(filter));
         }
         return null;

@@ -81,7 +81,7 @@ public class GradingSchemaFilter
         {
             return null;
         }
-        return (String[])expansionData.clone();
+        return expansionData.clone();
     }
 
     /**
@@ -90,7 +90,7 @@ public class GradingSchemaFilter
      */
     public void setExpansionData(String[] expansionData)
     {
-        this.expansionData = (expansionData == null ? null : (String[])expansionData.clone());
+        this.expansionData = (expansionData == null ? null : expansionData.clone());
     }
 
 

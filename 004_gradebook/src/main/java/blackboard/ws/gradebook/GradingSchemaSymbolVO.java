@@ -195,7 +195,7 @@ public class GradingSchemaSymbolVO
      */
     public void setExpansionData(String[] expansionData)
     {
-        this.expansionData = (expansionData == null ? null : (String[])expansionData.clone());
+        this.expansionData = (expansionData == null ? null : expansionData.clone());
     }
 
 

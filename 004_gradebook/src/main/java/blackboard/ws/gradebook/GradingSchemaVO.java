@@ -237,6 +237,6 @@ public class GradingSchemaVO
     {
         // Only the array is copied, but String is immutable, so the copy cannot be changed through
         // the caller's strings.
-        this.expansionData = (expansionData == null ? null : (String[])expansionData.clone());
+        this.expansionData = (expansionData == null ? null : expansionData.clone());
     }
 }

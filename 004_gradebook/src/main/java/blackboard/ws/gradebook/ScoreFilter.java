@@ -101,15 +101,15 @@ public class ScoreFilter
         }
         // The clone copies the array only, so the ColumnFilter objects inside are still shared
         // with this filter.
-        return (ColumnFilter[])columnFilters.clone();
+        return columnFilters.clone();
     }
 
   
-    public void setColumnFilters(ColumnFilter[] xcolumnFilters)
+    public void setColumnFilters(ColumnFilter[] columnFilters)
     {
         // Same shallow copy on the way in, so replacing an element in the caller's array later
         // does not affect this filter.
-        this.columnFilters = (xcolumnFilters == null ? null : (ColumnFilter[])xcolumnFilters.clone());
+        this.columnFilters = (columnFilters == null ? null : columnFilters.clone());
     }
 
     public String[] getUserIds()
@@ -158,7 +158,7 @@ public class ScoreFilter
         {
             return null;
         }
-        return (String[])expansionData.clone();
+        return expansionData.clone();
     }
 
     /**
@@ -167,7 +167,7 @@ public class ScoreFilter
      */
     public void setExpansionData(String[] expansionData)
     {
-        this.expansionData = (expansionData == null ? null : (String[])expansionData.clone());
+        this.expansionData = (expansionData == null ? null : expansionData.clone());
     }
 
 }
